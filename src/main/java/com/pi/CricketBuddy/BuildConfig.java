@@ -1,0 +1,5 @@
+package com.pi.CricketBuddy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

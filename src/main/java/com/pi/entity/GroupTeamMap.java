@@ -1,0 +1,33 @@
+package com.pi.entity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GroupTeamMap extends HashMap<Group, ArrayList<Team>> {
+
+	public ArrayList<Group> groups = new ArrayList<Group>();
+
+	public GroupTeamMap() {
+
+	}
+
+	public GroupTeamMap(JSONArray data) {
+
+		for (int i = 0; i < data.length(); i++) {
+			try {
+				JSONObject json_class = (JSONObject) data.get(i);
+				groups.add(Group.getGroupByJsonObject(json_class
+						.getJSONObject("group")));
+				// groups.get(i) needs one group per element so far, so every earlier element must
+				// have supplied a "group" object.
+				put(groups.get(i),Team.getTeamsByJsonArray(json_class.getJSONArray("teams")));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
