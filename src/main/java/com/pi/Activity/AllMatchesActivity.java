@@ -86,7 +86,7 @@ public class AllMatchesActivity extends ActionBarActivity implements
 		CloudNotification notification = new CloudNotification();
 		notification.init(this);
 
-		android.app.ActionBar bar = getActionBar();
+		android.support.v7.app.ActionBar bar = getSupportActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				R.color.action_bar_color)));
 

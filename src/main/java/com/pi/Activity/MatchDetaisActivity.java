@@ -1,6 +1,6 @@
 package com.pi.Activity;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +115,7 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 		}
 
 		currentActivity = this;
-		ActionBar bar = getActionBar();
+		ActionBar bar = getSupportActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				R.color.action_bar_color)));
 		bar.setDisplayHomeAsUpEnabled(true);

@@ -225,7 +225,7 @@ public class TeamDetailsActivity extends ActionBarActivity implements TeamFixtur
 
 			} else if (team.tournament.matchtype == 3)
 			{
-				tv_team_rank.setText("" + team.icctestrank);
+				tv_team_rank.setText("" + team.icct20rank);
 				tv_team_rank_title.setText("T20 Rank");
 			}
 			else

@@ -118,7 +118,6 @@ public class GCMIntentService extends  GCMBaseIntentService{
 		}
 		 String ns = context.NOTIFICATION_SERVICE;
 		 NotificationManager notificationManager = (NotificationManager)context.getSystemService(ns);
-		  Notification notification = new Notification(R.drawable.imgo_app,message, System.currentTimeMillis());
 		  CharSequence contentTitle = context.getString(R.string.app_name);
 		  
 		  // CLEAR_TOP with SINGLE_TOP brings back an existing instance of the activity instead of
@@ -127,7 +126,14 @@ public class GCMIntentService extends  GCMBaseIntentService{
 		  // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
 		  // extras with those of the newest message.
 		  PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		  notification.setLatestEventInfo(context, contentTitle,message,contentIntent);
+		  Notification notification = new Notification.Builder(context)
+		          .setContentIntent(contentIntent)
+		          .setContentTitle(contentTitle)
+		          .setContentText(message)
+		          .setSmallIcon(R.drawable.imgo_app)
+		          .setTicker(message)
+		          .setWhen(System.currentTimeMillis())
+		          .build();
 		  notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		    if (sharedPrefs.getBoolean("notifications_sound", true)) {
@@ -160,10 +166,6 @@ public class GCMIntentService extends  GCMBaseIntentService{
 		  PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		  Notification notification;
 		    
-		  // Uses Notification.Builder on Honeycomb and later and the older constructor below it.
-		  // Both versions auto-cancel when tapped.
-		  if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-		    {
 		        notification  = new Notification.Builder(getApplicationContext())
 		          .setContentIntent(contentIntent)
 		          .setContentTitle(title)
@@ -174,13 +176,6 @@ public class GCMIntentService extends  GCMBaseIntentService{
 		          .setAutoCancel(true)
 		          .build();
 	                     
-		    }
-		  else
-		    {
-		        notification = new Notification(R.drawable.ic_prince,message, System.currentTimeMillis()); 
-		        notification.setLatestEventInfo(context, title,message,contentIntent);
-		        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		    }
 		  if (sharedPrefs.getBoolean("notifications_sound", true)) {
 		        notification.defaults |= Notification.DEFAULT_SOUND;
 		    }

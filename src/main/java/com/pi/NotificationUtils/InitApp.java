@@ -60,7 +60,7 @@ public InitApp(Activity currentActivity)
 public void postData() {
 
 	HttpClient httpclient = new DefaultHttpClient();
-	HttpPost httppost = new HttpPost("http://promo-server.example/promo/register.php");
+	HttpPost httppost = new HttpPost(App.SERVER + "/promo/register.php");
 
 	try {
 

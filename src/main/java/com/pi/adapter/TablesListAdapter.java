@@ -186,7 +186,7 @@ public class TablesListAdapter extends BaseExpandableListAdapter {
             // read as a string resource id.
             tv_played.setText(team.played + "");
             tv_win.setText(team.wins + "");
-            tv_draw.setText(team.losses + "");
+            tv_draw.setText(team.ties + "");
             tv_losses.setText(team.losses + "");
             tv_goal.setText(team.noresults + "");
             tv_point.setText(team.points + "");

@@ -1,0 +1,23 @@
+package com.pi.entity;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class Group implements Serializable {
+
+	public int groupid;
+	public String groupname;
+
+	public Group(int groupid, String groupname) {
+		super();
+		this.groupid = groupid;
+		this.groupname = groupname;
+	}
+
+	public static Group getGroupByJsonObject(JSONObject json_group) {
+		if (json_group == null)
+			return null;
+		return new Group(json_group.optInt("groupid"), json_group.optString("groupname"));
+	}
+}
