@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -43,6 +44,8 @@ public abstract class AppTestBase {
 			server = StubServer.start();
 		}
 		App.SERVER = server.url();
+		// A device of its own for each test, as the server keeps likes, follows and nicknames per device.
+		App.REG_ID = "test-device-" + UUID.randomUUID();
 	}
 
 	/** Runs the main looper until the condition holds (loaders run on real threads). */
