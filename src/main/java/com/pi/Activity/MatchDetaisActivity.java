@@ -152,7 +152,7 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 			if (matchid == match.matchid) {
 				System.out.println("same match event");
 				if (matchEventsFragment != null) {
-					pager.setCurrentItem(0, true);
+					pager.setCurrentItem(2, true);
 					matchEventsFragment.refreshForNotification();
 				}
 			} else {

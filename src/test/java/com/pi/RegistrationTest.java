@@ -1,0 +1,44 @@
+package com.pi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.pi.Activity.AllMatchesActivity;
+import com.pi.Application.App;
+import com.pi.CricketBuddy.GCMIntentService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class RegistrationTest extends AppTestBase {
+
+	@Test
+	public void gcmIdIsRegisteredWithDataAndPromoServersOnce() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(AllMatchesActivity.class).setup();
+		// GCM answers the REGISTRATION request that the screen sent.
+		Intent registration = shadowOf(app).getNextStartedService();
+		Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();
+		String id = GCMRegistrar.getRegistrationId(app);
+		assertEquals(registration.getStringExtra("registration_id"), id);
+		assertEquals(id, App.REG_ID);
+
+		// The 5 s timers post it to the data server and the promo server.
+		waitFor(() -> App.isAppRegistered(app)
+				&& PreferenceManager.getDefaultSharedPreferences(app).getBoolean("promo_Register", false));
+
+		// Next start: the stored id is used, and GCM is not asked again.
+		App.REG_ID = "";
+		Robolectric.buildActivity(AllMatchesActivity.class).setup();
+		assertEquals(id, App.REG_ID);
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+}
