@@ -464,6 +464,7 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
                     if (l == totalItemCount && !loading) {
                         // It is time to add new data.
                         loading = true;
+                        is_nest_data = true;
                         new Loader(CommentsFragment.this, Task.get_comments_db, false).execute();
 
 
