@@ -687,7 +687,7 @@ public class StubServer {
 				.put("publish", true).put("canlike", !devices(likes, "team", teamid).contains(dev))
 				.put("canfollow", !devices(follows, "team", teamid).contains(dev)).put("tournament", tournament(t));
 		if (group != null) {
-			j.put("group", named("groupid", group.getInt("groupid"), "groupname", group.getString("groupname")));
+			j.put("group", named("groupid", group.getInt("groupid"), "groupname", group.getString("groupname")).put("tournamentid", t.getInt("tournamentid")));
 		}
 		return j;
 	}

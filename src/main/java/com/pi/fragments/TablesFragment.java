@@ -141,8 +141,8 @@ public class TablesFragment extends Fragment implements ILoader {
 	@Override
 	public void doInBackground(Task task) throws Exception {
 		if (getActivity() == null) { return; }
-		// Requires App.current_tournament to be set.
-		dataResult = App.dataServiceGame.Teams(task, App.current_tournament.tournamentid);
+		// A group names its tournament; without one, App.current_tournament must be set.
+		dataResult = App.dataServiceGame.Teams(task, group != null ? group.tournamentid : App.current_tournament.tournamentid);
 	}
 
 	@SuppressWarnings("unchecked")
