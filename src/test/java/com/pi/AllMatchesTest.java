@@ -1,0 +1,53 @@
+package com.pi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.*;
+
+import com.pi.Activity.*;
+import com.pi.Application.App;
+import com.pi.CricketBuddy.R;
+import com.pi.entity.Match;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.*;
+
+public class AllMatchesTest extends Screens {
+
+	@Test
+	public void tabsListMatchesByDayAMatchOpensItsDetailsAndPullReloads() throws Exception {
+		AllMatchesActivity all = start(AllMatchesActivity.class, null);
+		ViewPager pager = (ViewPager) all.findViewById(R.id.pager);
+		List<ExpandableListView> lists = find(pager, ExpandableListView.class);
+		waitFor(() -> lists.get(0).getExpandableListAdapter() != null);
+		pager.setCurrentItem(1);
+		waitFor(() -> lists.get(1).getExpandableListAdapter() != null);
+
+		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+		Match first = (Match) lists.get(0).getExpandableListAdapter().getChild(0, 0);
+		assertEquals("[6th Match, Group B, Eastmarch, , vs, Fairhaven, , " + App.HourMinut.format(first.startdatetime)
+				+ ", Cliffside Stadium (Fairhaven)]", rows(lists.get(0)).get(1));
+		assertEquals(Arrays.asList(1, 2, 9, 3, 4, 5), matchIds(lists.get(1)));
+		List<String> last7days = rows(lists.get(1));
+		assertEquals("[1st Match, Group A, Avalon, 129/2 (20), vs, Borealis, 70/3 (20), Avalon won by 59 runs, Harbour Oval (Port Avalon)]",
+				last7days.get(1));
+		assertEquals("[5th Match, Group A, Borealis, 101/2 (20), vs, Caledon, 73/1 (12.3), LIVE, Harbour Oval (Port Avalon)]",
+				last7days.get(last7days.size() - 1));
+
+		lists.get(1).performItemClick(null, 1, 0);
+		MatchDetaisActivity details = start(MatchDetaisActivity.class, opened(all, MatchDetaisActivity.class));
+		assertEquals("Avalon won by 59 runs", ((TextView) details.findViewById(R.id.tv_match_score)).getText().toString());
+
+		// A pull ends in the layout's OnRefreshListener, once the spinner's animation (not drawn here) is over.
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		ExpandableListAdapter before = lists.get(0).getExpandableListAdapter();
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(find(pager, SwipeRefreshLayout.class).get(0))).onRefresh();
+		waitFor(() -> lists.get(0).getExpandableListAdapter() != before);
+		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+	}
+}

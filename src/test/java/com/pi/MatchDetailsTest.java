@@ -1,0 +1,82 @@
+package com.pi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.*;
+
+import com.brisarix.clock.ui.FlipClock;
+import com.pi.Activity.*;
+import com.pi.Application.App;
+import com.pi.CricketBuddy.R;
+import com.pi.Utils.Task;
+import com.pi.entity.*;
+import com.pi.fragments.*;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class MatchDetailsTest extends Screens {
+
+	static MatchDetaisActivity byId(int matchid) {
+		return start(MatchDetaisActivity.class, new Intent().putExtra("by_notification", true).putExtra("matchid", matchid));
+	}
+
+	@Test
+	public void byIdShowsHeaderScoreCardInfoEventsHeadToHeadAndRefreshes() throws Exception {
+		MatchDetaisActivity details = byId(1);
+		LinearLayout card = (LinearLayout) page(details, ScoreCardFragment.class).findViewById(R.id.ll_list1);
+		waitFor(() -> card.getChildCount() == 24);
+		assertEquals("[Avalon, 129/2 (20), vs, Avalon won by 59 runs, Borealis, 70/3 (20), 1st Match, Group A, Harbour Oval (Port Avalon)]",
+				texts(card.getRootView()).subList(0, 8).toString());
+		assertEquals("[R. Ashdown, c J. Ellery b D. Hollis, 64, 54, 7, 2, 118.52][Extras, ( lbs 0, w 2, nb 0 ), 2]"
+				+ "[Total, ( 2 Wkts, 20 Overs ), 129][Fall of Wickets:  72-1 (R. Ashdown, 11 ov), 100-2 (T. Bellamy, 15.3 ov)]"
+				+ "[D. Hollis, 8, 0, 51, 1, 6.38, 2]", texts(card.getChildAt(1)) + "" + texts(card.getChildAt(5))
+				+ texts(card.getChildAt(6)) + texts(card.getChildAt(7)) + texts(card.getChildAt(9)));
+		assertEquals("[Result, Avalon won by 59 runs, Toss, Avalon - Bat, Umpires, K. Brennan, S. Coulter, R. Eastwood, T. Fairbairn, "
+				+ "Match referee, G. Harcourt, Man of the match, R. Ashdown]", texts(page(details, MatchDetailsFragments.class)).subList(6, 16).toString());
+
+		ViewPager pager = (ViewPager) details.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		ListView events = find(page(details, MatchEventsFragment.class), ListView.class).get(0);
+		waitFor(() -> events.getAdapter() != null);
+		assertEquals("[[20', Avalon won by 59 runs, , , ], [, , , 20' , Innings closed: Borealis 70/3 (20)]]", rows(events).subList(0, 2).toString());
+		pager.setCurrentItem(3);
+		ListView h2h = find(page(details, HeadToHeadFragment.class), ListView.class).get(0);
+		waitFor(() -> h2h.getAdapter() != null);
+		assertEquals("[Team 1 wins, 1, Ties, 0, No result, 0, Team 2 wins, 1]", rows(h2h).get(0));
+		h2h.performItemClick(null, 1, 0);
+		assertEquals(11, ((Match) opened(details, MatchDetaisActivity.class).getSerializableExtra("match")).matchid);
+
+		details.findViewById(R.id.iv_team2_logo).performClick();
+		assertEquals("Borealis", ((Team) opened(details, TeamDetailsActivity.class).getSerializableExtra("team")).teamname);
+
+		MenuItem refresh = shadowOf(details).getOptionsMenu().findItem(R.id.menuRefresh);
+		shadowOf(details).clickMenuItem(R.id.menuRefresh);
+		assertNotNull(refresh.getActionView());
+		waitFor(() -> refresh.getActionView() == null);
+	}
+
+	@Test
+	public void upcomingMatchCountsDownOnTheFlipClock() throws Exception {
+		MatchDetaisActivity details = byId(6);
+		View status = details.findViewById(R.id.ll_match_status);
+		waitFor(() -> status.getVisibility() == View.VISIBLE);
+		long start = ((MatchDetails) App.dataServiceGame.fixtures(Task.fixture, 6).Data).match.startdatetime.getTime();
+		int[] digits = FlipClock.getDigitDrawables(true, FlipClock.get24HourDigits(start - System.currentTimeMillis()));
+		assertEquals(digits[3] + " " + digits[4], digit(details, R.id.dcHour0) + " " + digit(details, R.id.dcHour1));
+		int second = digit(details, R.id.dcSec1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotEquals(second, digit(details, R.id.dcSec1));
+	}
+
+	static int digit(MatchDetaisActivity details, int id) {
+		return shadowOf(details.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+}
