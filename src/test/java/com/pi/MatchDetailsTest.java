@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -51,7 +52,9 @@ public class MatchDetailsTest extends Screens {
 		ListView h2h = find(page(details, HeadToHeadFragment.class), ListView.class).get(0);
 		waitFor(() -> h2h.getAdapter() != null);
 		assertEquals("[Team 1 wins, 1, Ties, 0, No result, 0, Team 2 wins, 1]", rows(h2h).get(0));
-		h2h.performItemClick(null, 1, 0);
+		tap(h2h, 0);
+		assertNull(shadowOf(details).getNextStartedActivity());
+		tap(h2h, 1);
 		assertEquals(11, ((Match) opened(details, MatchDetaisActivity.class).getSerializableExtra("match")).matchid);
 
 		details.findViewById(R.id.iv_team2_logo).performClick();
@@ -74,6 +77,19 @@ public class MatchDetailsTest extends Screens {
 		int second = digit(details, R.id.dcSec1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNotEquals(second, digit(details, R.id.dcSec1));
+	}
+
+	/** Taps a list row as a finger would, so the list decides whether the row takes the tap. */
+	static void tap(ListView list, int position) {
+		if (position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static int digit(MatchDetaisActivity details, int id) {

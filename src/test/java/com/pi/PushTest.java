@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.pi.CricketBuddy.GCMIntentService;
 import com.pi.CricketBuddy.GCMResponceActivity;
 import com.pi.CricketBuddy.R;
 import com.pi.NotificationUtils.PromoActivity;
+import com.pi.fragments.MatchDetailsFragments;
+import com.pi.fragments.ScoreCardFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -32,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class PushTest extends AppTestBase {
+public class PushTest extends Screens {
 
 	/** Delivers a message to GCMIntentService as GCM would; extras are name, value pairs. */
 	private static void push(String... extras) {
@@ -82,6 +86,18 @@ public class PushTest extends AppTestBase {
 		c.newIntent(tap(notification(0)));
 		waitFor(() -> text(match, R.id.tv_team1_name).equals("Borealis"));
 		assertEquals("Caledon", text(match, R.id.tv_team2_name));
+		// Every tab now shows that match, as a screen opened for it does.
+		MatchDetaisActivity fresh = MatchDetailsTest.byId(5);
+		assertEquals(texts(page(fresh, MatchDetailsFragments.class)), texts(page(match, MatchDetailsFragments.class)));
+		View card = page(match, ScoreCardFragment.class), freshCard = page(fresh, ScoreCardFragment.class);
+		waitFor(() -> ((ViewGroup) freshCard.findViewById(R.id.ll_list1)).getChildCount() > 0 && texts(card).equals(texts(freshCard)));
+
+		// The same match before its Events tab exists (a live match opens on Score card): the tab is
+		// made, shown and loaded.
+		push("eventtype", "MatchEvent", "id", "5", "message", "Four");
+		c.newIntent(tap(notification(0)));
+		assertEquals(2, ((ViewPager) match.findViewById(R.id.pager)).getCurrentItem());
+		waitFor(() -> eventsList(match) != null);
 	}
 
 	@Test

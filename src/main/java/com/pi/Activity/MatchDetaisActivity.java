@@ -154,12 +154,24 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 				if (matchEventsFragment != null) {
 					pager.setCurrentItem(2, true);
 					matchEventsFragment.refreshForNotification();
+				} else if (pager != null) {
+					// Creates the Events tab, which loads by itself.
+					pager.setCurrentItem(2, true);
 				}
 			} else {
 				System.out.println("other match event");
 				// The activity is reused for the other match. Only the id changes here, and the
-				// rest of match keeps the old values until the load returns.
+				// rest of match keeps the old values until the load returns. The tabs of the old
+				// match are dropped now, so that the next adapter creates the new match's tabs.
 				match.matchid = matchid;
+				if (pager != null) {
+					pager.setAdapter(null);
+				}
+				scoreCardFragment = null;
+				matchDetailsFragments = null;
+				matchEventsFragment = null;
+				headToHeadFragment = null;
+				commentsFragment = null;
 				setRefreshActionButtonState(true);
 				new Loader(this, Task.fixture, false).execute();
 			}
@@ -413,9 +425,11 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Kept so the refresh spinner and follow icon can be changed later. Until this runs,
-		// setRefreshActionButtonState and setFollowButton change nothing.
+		// setRefreshActionButtonState and setFollowButton change nothing, so the follow state is
+		// applied here too.
 		optionsMenu = menu;
 		getMenuInflater().inflate(R.menu.refresh_menu, menu);
+		setFollowButton();
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -499,7 +513,7 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 	/**
 	 * Five fixed tabs. The positions in getItem and getPageTitle must match, and getCount must
 	 * equal their number. Created fragments are cached in the activity's fields and reused across
-	 * adapters.
+	 * adapters of the same match; getItemId gives each match's tabs ids of their own.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -563,6 +577,11 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 		@Override
 		public int getCount() {
 			return 5;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return (long) match.matchid * getCount() + position;
 		}
 
 		@Override

@@ -250,7 +250,8 @@ public class TeamDetailsActivity extends ActionBarActivity implements TeamFixtur
 
 	/**
 	 * Requires optionsMenu, which is only set in onCreateOptionsMenu. Calling this before the menu
-	 * exists fails.
+	 * exists fails, so the team load calls it only once the menu exists, and onCreateOptionsMenu
+	 * calls it too.
 	 */
 	public void setFollowButton()
 	{
@@ -272,6 +273,7 @@ public class TeamDetailsActivity extends ActionBarActivity implements TeamFixtur
 	{
 		optionsMenu = menu;
 		getMenuInflater().inflate(R.menu.team_details_menu, menu);
+		setFollowButton();
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -528,6 +530,8 @@ public class TeamDetailsActivity extends ActionBarActivity implements TeamFixtur
 					team.followed = team_temp.followed;
 
 					setLikeButton();
+					if (optionsMenu != null)
+						setFollowButton();
 					setDataOnView();
 				}
 

@@ -124,7 +124,7 @@ public class HeadToHeadFragment extends Fragment implements ILoader {
 			System.out.println("match stat is empty or null");
 		}else {
 			System.out.println("matchs.size() : "+matchs.size());
-			lv_htoh_matches.addHeaderView(header_view);
+			lv_htoh_matches.addHeaderView(header_view, null, false);
 			lv_htoh_matches.setAdapter(adapter);
 		}
 	}
