@@ -12,6 +12,8 @@ import com.pi.CricketBuddy.R;
 import com.pi.entity.Match;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.*;
@@ -49,5 +51,14 @@ public class AllMatchesTest extends Screens {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(find(pager, SwipeRefreshLayout.class).get(0))).onRefresh();
 		waitFor(() -> lists.get(0).getExpandableListAdapter() != before);
 		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+	}
+
+	@Test
+	public void afterARotationTheOtherTabOpens() throws Exception {
+		ActivityController<AllMatchesActivity> controller = Robolectric.buildActivity(AllMatchesActivity.class).setup();
+		controller.recreate();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

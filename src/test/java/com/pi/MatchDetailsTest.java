@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.brisarix.clock.ui.FlipClock;
@@ -64,6 +65,20 @@ public class MatchDetailsTest extends Screens {
 		shadowOf(details).clickMenuItem(R.id.menuRefresh);
 		assertNotNull(refresh.getActionView());
 		waitFor(() -> refresh.getActionView() == null);
+	}
+
+	@Test
+	public void aRefreshThatFailsEndsItsSpinners() throws Exception {
+		MatchDetaisActivity details = byId(1);
+		// The screen's own progress bar, next to the pager (the tabs have theirs).
+		View progress = ((ViewGroup) details.findViewById(R.id.pager).getParent()).getChildAt(1);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		// The server can't be reached.
+		App.SERVER = "http://127.0.0.1:1";
+		MenuItem refresh = shadowOf(details).getOptionsMenu().findItem(R.id.menuRefresh);
+		shadowOf(details).clickMenuItem(R.id.menuRefresh);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor(() -> refresh.getActionView() == null && progress.getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -80,6 +80,17 @@ public class NewsHistoryTest extends AppTestBase {
 	}
 
 	@Test
+	public void newsAsksTheServerWhenTheDatabaseHeldOneFullPage() throws Exception {
+		// Items 16 to 25, one page, are stored from an earlier visit.
+		App.mydb.insertNewsItems((ArrayList<NewsItem>) App.dataServiceGame.News(Task.new_news_web, 15).Data);
+		ListView list = (ListView) fromDrawer("News", NewsActivity.class).findViewById(R.id.lv_news_list);
+		waitFor(() -> list.getCount() == 10);
+		list.setSelection(9);
+		waitFor(() -> list.getCount() == 20);
+		assertEquals(range(25, 6), ids(list));
+	}
+
+	@Test
 	public void historyShowsTheDayInTwoExpandedGroupsAndBackOpensAllMatches() throws Exception {
 		HistoryActivity history = fromDrawer("History", HistoryActivity.class);
 		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.lvExp);

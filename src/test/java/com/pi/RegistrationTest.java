@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.pi.Activity.AllMatchesActivity;
+import com.pi.Activity.MainActivity;
 import com.pi.Application.App;
 import com.pi.CricketBuddy.GCMIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -39,5 +45,23 @@ public class RegistrationTest extends AppTestBase {
 		Robolectric.buildActivity(AllMatchesActivity.class).setup();
 		assertEquals(id, App.REG_ID);
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void closedScreensStopTryingToRegister() throws Exception {
+		App.current_tournament = Screens.tournament(0);
+		List<Activity> closed = Arrays.asList(Robolectric.buildActivity(AllMatchesActivity.class).setup().destroy().get(),
+				Robolectric.buildActivity(MainActivity.class).setup().destroy().get());
+		// GCM answers once both screens are closed; their 5 s timers would have posted the id.
+		Robolectric.buildIntentService(GCMIntentService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().handleIntent();
+		Thread.sleep(7000);
+		// Screens of other tests may still be open and registering, so each closed screen's own
+		// register result is read: there is none.
+		for (Activity screen : closed) {
+			Field result = screen.getClass().getDeclaredField("dataResult");
+			result.setAccessible(true);
+			assertNull(result.get(screen));
+		}
 	}
 }

@@ -87,4 +87,15 @@ public class TeamAndPlayerTest extends Screens {
 		assertEquals("[Type, Batsmen, Nick name, Jonno, Born, 23-Nov-1991, City, Borealis City, State, Northern Reach, Country, Borealis, "
 				+ "Team, Borealis]", texts(team.getRootView()).subList(1, 15).toString());
 	}
+
+	@Test
+	public void profileOpensWithoutAPlayerAndLoadsWithoutATournament() throws Exception {
+		App.current_tournament = null;
+		start(PlayerProfileActivity.class, new Intent());
+		PlayerProfileActivity profile = start(PlayerProfileActivity.class, new Intent().putExtra("player", new Player(21, 2, "J. Ellery", 0, "")));
+		TextView team = (TextView) profile.findViewById(R.id.tv_player_team);
+		// Loads run one after the other, so any load of the first screen has ended too.
+		waitFor(() -> team.getText().length() > 0);
+		assertEquals("Borealis", team.getText().toString());
+	}
 }

@@ -12,6 +12,8 @@ import com.pi.entity.*;
 import com.pi.fragments.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.*;
 
@@ -69,6 +71,18 @@ public class TournamentTest extends Screens {
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals("[FIXTURES, TOP SCORERS]", tabs(main));
 		assertEquals(Arrays.asList(8, 9, 10, 11), matchIds(loaded(page(main, FixtureFragment.class))));
+		ListView scorers = find(page(main, TopScorerFragment.class), ListView.class).get(0);
+		waitFor(() -> scorers.getAdapter() != null);
+		assertEquals("[J. Ellery, Borealis, Batsmen, 204]", rows(scorers).get(0));
+	}
+
+	@Test
+	public void afterARotationTheTabSwitchedToLoads() throws Exception {
+		App.current_tournament = tournament(1);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		MainActivity main = controller.get();
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
 		ListView scorers = find(page(main, TopScorerFragment.class), ListView.class).get(0);
 		waitFor(() -> scorers.getAdapter() != null);
 		assertEquals("[J. Ellery, Borealis, Batsmen, 204]", rows(scorers).get(0));

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -52,8 +53,8 @@ public class AllMatchesActivity extends ActionBarActivity implements
 		TopScorerFragment.OnTopScorerFragmentInteractionListener,ILoader {
 
 	/**
-	 * Filled lazily by SectionsPagerAdapter.getItem and read by the page-change listener, which
-	 * calls refresh on them.
+	 * Filled lazily by SectionsPagerAdapter.getItem, or by its instantiateItem with the fragments
+	 * that the pager restored, and read by the page-change listener, which calls refresh on them.
 	 */
 	FixtureFragment last_7_days_fixtureFragment = null;
 	FixtureFragment  up_comming_fixtureFragment= null;
@@ -65,8 +66,8 @@ public class AllMatchesActivity extends ActionBarActivity implements
 	InitApp initApp;
 	TimerTask mTimerTask;
 	/**
-	 * One Timer per activity. doRegister schedules on it and onPostExecute cancels it, and a
-	 * cancelled java.util.Timer rejects any further schedule call.
+	 * One Timer per activity. doRegister schedules on it and onPostExecute or onDestroy cancels it,
+	 * and a cancelled java.util.Timer rejects any further schedule call.
 	 */
 	Timer  t= new Timer();
 	DataResult dataResult = null;
@@ -238,7 +239,7 @@ public class AllMatchesActivity extends ActionBarActivity implements
 
 	/**
 	 * FragmentPagerAdapter calls getItem only for a position it has no fragment for yet. The
-	 * created fragments are also kept in the activity fields.
+	 * created fragments, and those restored after a rotation, are also kept in the activity fields.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -268,6 +269,17 @@ public class AllMatchesActivity extends ActionBarActivity implements
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rotation the pager gives back its restored fragments without calling getItem.
+			Fragment mFragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0)
+				up_comming_fixtureFragment = (FixtureFragment) mFragment;
+			else
+				last_7_days_fixtureFragment = (FixtureFragment) mFragment;
+			return mFragment;
+		}
+
+		@Override
 		public int getCount() {
 			// Must match the cases in getItem, getPageTitle and onPageSelected, since other
 			// positions yield null.
@@ -292,8 +304,8 @@ public class AllMatchesActivity extends ActionBarActivity implements
 	 {
 	
 		 // Runs on the Timer thread. An id of 10 characters or fewer counts as not ready. While
-		 // the id is ready, every tick starts a new register Loader until a success cancels the
-		 // timer.
+		 // the id is ready, every tick starts a new register Loader until a success or onDestroy
+		 // cancels the timer.
 		 mTimerTask=new TimerTask() {
 			@Override
 			public void run() {
@@ -353,6 +365,14 @@ public class AllMatchesActivity extends ActionBarActivity implements
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the registration retries of this screen; the next screen to open starts its own.
+		t.cancel();
+		super.onDestroy();
+	}
+
 	 /**
 	  * Adds a smart banner, sized to the screen width, only when App.ShowAdd is set.
 	  */

@@ -95,7 +95,7 @@ public class HistoryActivity extends ActionBarActivity implements ILoader {
 		ShowAdd();
 		
 		
-		App.mMixpanel.track("TeamDetails", null);
+		App.mMixpanel.track("History", null);
 		App.mMixpanel.flush();
 	}
 	

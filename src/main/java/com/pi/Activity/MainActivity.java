@@ -15,6 +15,7 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -138,11 +139,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 				System.out.println("Page " + arg0 + " onPageSelected");				
 				switch(arg0){
 					case 0:	// Tables
-						App.mMixpanel.track("Tables", null);
+						App.mMixpanel.track(tab_mode == 0 ? "Tables" : "Fixtures", null);
 			        	App.mMixpanel.flush();
 						if(tab_mode == 0){
 							// The fragment for a selected position is expected to exist already,
-							// because the adapter's getItem created it and cached it in its field.
+							// because the adapter's getItem created it, or its instantiateItem took
+							// it back from the pager after a rotation, and cached it in its field.
 							tablesFragment.refresh();
 						}else{
 							fixtureFragment.refresh();
@@ -150,7 +152,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 						
 						break;
 					case 1:  // Fixtures 
-						App.mMixpanel.track("Fixtures", null);
+						App.mMixpanel.track(tab_mode == 0 ? "Fixtures" : "TopScore", null);
 			        	App.mMixpanel.flush();
 						if(tab_mode == 0){
 							fixtureFragment.refresh();
@@ -236,7 +238,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	/**
 	 * Polls every 5 seconds until App.REG_ID holds more than 10 characters, then starts a register
 	 * load on each tick. Ticks keep firing until onPostExecute cancels the timer after a
-	 * successful result.
+	 * successful result, or onDestroy cancels it.
 	 */
 	public void doRegister(){
 		mTimerTask = new TimerTask()
@@ -256,6 +258,13 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		// Stops the registration retries of this screen; the next screen to open starts its own.
+		t.cancel();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
 		// required by NavigationDrawerCallbacks; nothing to do here
@@ -323,7 +332,8 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * FragmentPagerAdapter calls getItem only when it holds no fragment for that position. The
-		 * instances are also kept in the activity fields so onPageSelected can refresh them.
+		 * instances, and those restored after a rotation, are also kept in the activity fields so
+		 * onPageSelected can refresh them.
 		 */
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -370,6 +380,20 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 				  }				  
 				  fragment = topScorerFragment;
 				  break;
+			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rotation the pager gives back its restored fragments without calling getItem.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if(fragment instanceof TablesFragment){
+				tablesFragment = (TablesFragment) fragment;
+			}else if(fragment instanceof FixtureFragment){
+				fixtureFragment = (FixtureFragment) fragment;
+			}else{
+				topScorerFragment = (TopScorerFragment) fragment;
 			}
 			return fragment;
 		}

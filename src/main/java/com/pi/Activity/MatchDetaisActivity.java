@@ -255,17 +255,17 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 			@Override
 			public void onPageSelected(int arg0) {
 				System.out.println("Page " + arg0 + " onPageSelected");
-				// Analytics are tracked only for tabs 0 to 2.
+				// Analytics are tracked only for the Events, Head to head and Comments tabs.
 				switch (arg0) {
-				case 0:
+				case 2:
 					App.mMixpanel.track("Events", null);
 					App.mMixpanel.flush();
 					break;
-				case 1:
+				case 4:
 					App.mMixpanel.track("Comments", null);
 					App.mMixpanel.flush();
 					break;
-				case 2:
+				case 3:
 					App.mMixpanel.track("H To H", null);
 					App.mMixpanel.flush();
 					break;
@@ -391,6 +391,10 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 	}
 
 	private void showTimer2(long mInitialTime) {
+		// Each load of a future match comes here, so the countdown of the previous load is stopped.
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		mCountDownTimer = new CountDownTimer(mInitialTime, 1000) {
 			public void onTick(long millisUntilFinished) {
 				cwClock.onTimeChanged(millisUntilFinished);
@@ -536,7 +540,7 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 				break;
 
 			case 1:
-				if (matchStatsFragment == null) {
+				if (matchDetailsFragments == null) {
 					matchDetailsFragments = MatchDetailsFragments
 							.newInstance(matchDetails.match);
 				}
@@ -654,12 +658,16 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 
 	@Override
 	public void onPostExecute(Task task) {
-		// A result whose Status is false changes nothing on screen.
+		// A fixture load ends the progress bar and the refresh spinner whatever its status. Any
+		// other result whose Status is false changes nothing on screen.
+		if (task == Task.fixture) {
+			pb_common.setVisibility(View.GONE);
+			setRefreshActionButtonState(false);
+		}
 		if (dataResult.Status) {
 			switch (task) {
 			case fixture:
 
-				pb_common.setVisibility(View.GONE);
 				if (dataResult.Status) {
 					if (pager != null) {
 						pager.setCurrentItem(selected_tab_index, true);
@@ -669,7 +677,6 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 					matchDetails = (MatchDetails) dataResult.Data;
 					match = matchDetails.match;
 					setDateToView();
-					setRefreshActionButtonState(false);
 					setLikeButton();
 					setFollowButton();
 					setFragments();

@@ -99,7 +99,7 @@ public class NewsActivity extends ActionBarActivity implements ILoader {
 		ll_banner = (LinearLayout)findViewById(R.id.ll_banner);
 		ShowAdd();
 		
-   	 	App.mMixpanel.track("TeamDetails", null);
+   	 	App.mMixpanel.track("News", null);
    	 	App.mMixpanel.flush();	
 	}	
 	/**
@@ -152,7 +152,6 @@ public class NewsActivity extends ActionBarActivity implements ILoader {
 				// web result.
 				newsItems_temp.clear();
 				newsItems_temp = App.mydb.getNewsItems(oldest_newsid);
-				newsItems.addAll(newsItems_temp);
 				break;
 			case new_news_web:
 				// The newest stored id is the lower bound for the server request, so only items
@@ -172,10 +171,11 @@ public class NewsActivity extends ActionBarActivity implements ILoader {
 	public void onPostExecute(Task task) {
 		switch(task){
 			case news_db:
-				// At most 10 items means the first page, which gets a new adapter. Beyond that, an
-				// empty database page means local data has run out, so older items are requested
-				// from the server.
-				if(newsItems.size() > 10){
+				// The page joins the adapter's list here, on the UI thread. The first page gets a new
+				// adapter. Beyond that, an empty database page means local data has run out, so older
+				// items are requested from the server.
+				newsItems.addAll(newsItems_temp);
+				if(newsListAdaptor != null){
 					if(newsItems_temp.isEmpty()){
 						// load the old news items from web 
 						(new Loader(this, Task.old_news_web, false)).execute();

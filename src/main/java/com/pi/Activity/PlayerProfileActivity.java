@@ -103,12 +103,10 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 		System.out.println("onAttachedToWindow...");
 		
 		// The profile is loaded when the window is attached, not in onCreate, and each attach
-		// starts a new load. The background step reads player and App.current_tournament, so both
-		// must be set by then.
-		new Loader(this, Task.player_profile,false).execute();
-		
+		// starts a new load. The background step reads player, so without one nothing is loaded.
 		if(player!=null)
 		{
+			new Loader(this, Task.player_profile,false).execute();
 			ShowPlayerDataOnView();
 		}
 		
@@ -320,8 +318,10 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 		case player_profile:
 			System.out.println("doInBackground...");
 			// The result is kept in a field because onPostExecute reads it after the background
-			// step, not through a return value.
-			dataResult = App.dataServiceGame.Profile(paramTask,player.playerid, player.teamid, App.current_tournament.tournamentid);
+			// step, not through a return value. With no tournament selected, 0 is sent, as
+			// PlayerDetailsActivity sends when it has no tournament id either.
+			dataResult = App.dataServiceGame.Profile(paramTask,player.playerid, player.teamid,
+					(App.current_tournament == null) ? 0 : App.current_tournament.tournamentid);
 			break;
 		default:
 			break;

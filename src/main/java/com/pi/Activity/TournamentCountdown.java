@@ -58,9 +58,10 @@ public class TournamentCountdown extends Activity
 	{
 		// Tournament start, in the form "dd-MMM-yyyy HH:mm:ss"
 		Date match_date = new Date("13-Feb-2015 22:00:00");
-		// Adds the zone's raw offset to the target. With a raw offset of +1 hour (3,600,000 ms),
-		// the countdown ends one hour later.
-		long interval = match_date.getTime() + tz.getRawOffset() - System.currentTimeMillis();
+		// The string is parsed in the device's zone; adding that zone's offset at the date, summer
+		// time included, reads it as UTC, one moment on every device. With an offset of +1 hour
+		// (3,600,000 ms), the countdown ends at 23:00 local time, 22:00 UTC.
+		long interval = match_date.getTime() + tz.getOffset(match_date.getTime()) - System.currentTimeMillis();
 
 		// With 5 seconds or less remaining, no countdown is shown.
 		if (interval > 5000)
