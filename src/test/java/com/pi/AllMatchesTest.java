@@ -12,6 +12,8 @@ import com.pi.CricketBuddy.R;
 import com.pi.entity.Match;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.*;
@@ -49,5 +51,28 @@ public class AllMatchesTest extends Screens {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(find(pager, SwipeRefreshLayout.class).get(0))).onRefresh();
 		waitFor(() -> lists.get(0).getExpandableListAdapter() != before);
 		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+	}
+
+	@Test
+	public void tabsLoadAgainAfterRotation() throws Exception {
+		ActivityController<AllMatchesActivity> screen = Robolectric.buildActivity(AllMatchesActivity.class).setup();
+		waitFor(() -> find(screen.get().findViewById(R.id.pager), ExpandableListView.class).get(0).getExpandableListAdapter() != null);
+		screen.recreate();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+		List<ExpandableListView> lists = find(pager, ExpandableListView.class);
+		waitFor(() -> lists.get(0).getExpandableListAdapter() != null);
+		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+		// The last 7 days tab loads on a pull.
+		pull(find(pager, SwipeRefreshLayout.class).get(1));
+		waitFor(() -> lists.get(1).getExpandableListAdapter() != null);
+		assertEquals(Arrays.asList(1, 2, 9, 3, 4, 5), matchIds(lists.get(1)));
+	}
+
+	/** A pull as the layout ends it, in its OnRefreshListener. */
+	static void pull(SwipeRefreshLayout layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		layout.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.pi.entity.*;
 import com.pi.fragments.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -64,6 +67,39 @@ public class MatchDetailsTest extends Screens {
 		shadowOf(details).clickMenuItem(R.id.menuRefresh);
 		assertNotNull(refresh.getActionView());
 		waitFor(() -> refresh.getActionView() == null);
+	}
+
+	@Test
+	public void eventsAndCommentsLoadAgainAfterRotationAndAFailedRefreshStopsTheSpinner() throws Exception {
+		App.dataServiceGame.Profile(Task.profile, "Rotor");
+		App.dataServiceGame.Comment(Task.commentOnMatch, 1, "Still here");
+		ActivityController<MatchDetaisActivity> screen = Robolectric.buildActivity(MatchDetaisActivity.class,
+				new Intent().putExtra("by_notification", true).putExtra("matchid", 1)).setup();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(2);
+		View events = page(screen.get(), MatchEventsFragment.class);
+		waitFor(() -> find(events, ListView.class).get(0).getAdapter() != null);
+		// An event of this match while the server can't be reached.
+		App.SERVER = "http://127.0.0.1:1";
+		screen.newIntent(new Intent().putExtra("matchid", 1));
+		SwipeRefreshLayout spinner = find(events, SwipeRefreshLayout.class).get(0);
+		waitFor(() -> !spinner.isRefreshing());
+		App.SERVER = server.url();
+		pager.setCurrentItem(4);
+		waitFor(() -> find(page(screen.get(), CommentsFragment.class), ListView.class).get(0).getCount() > 0);
+
+		screen.recreate();
+		ViewPager again = (ViewPager) screen.get().findViewById(R.id.pager);
+		waitFor(() -> again.getAdapter() != null);
+		again.setCurrentItem(2);
+		ListView list = find(page(screen.get(), MatchEventsFragment.class), ListView.class).get(0);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("[20', Avalon won by 59 runs, , , ]", rows(list).get(0));
+		again.setCurrentItem(4);
+		ListView comments = find(page(screen.get(), CommentsFragment.class), ListView.class).get(0);
+		waitFor(() -> comments.getCount() > 0);
+		assertEquals("Still here", texts(comments.getAdapter().getView(0, null, comments)).get(2));
 	}
 
 	@Test

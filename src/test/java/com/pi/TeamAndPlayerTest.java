@@ -14,6 +14,8 @@ import com.pi.entity.*;
 import com.pi.fragments.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.*;
 
@@ -65,6 +67,23 @@ public class TeamAndPlayerTest extends Screens {
 		}
 		assertEquals("[[Runs, 372, 850, 626, -, -], [HS, 118, 66, 112, -, -], [Runs, 1371, 1886, 806, -, -], [Wkts, 32, 41, 22, -, -]]",
 				stats.toString());
+	}
+
+	@Test
+	public void fixturesAndTableLoadAgainAfterRotation() throws Exception {
+		App.current_tournament = null;
+		ActivityController<TeamDetailsActivity> screen = Robolectric.buildActivity(TeamDetailsActivity.class,
+				new Intent().putExtra("team", (Team) App.dataServiceGame.Teams(Task.team, 5).Data)).setup();
+		List<String> fixtures = rows(loaded(page(screen.get(), TeamFixtureFragment.class)));
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+		pager.setCurrentItem(3);
+		List<String> table = rows(loaded(page(screen.get(), TablesFragment.class)));
+		pager.setCurrentItem(1);
+
+		screen.recreate();
+		assertEquals(fixtures, rows(loaded(page(screen.get(), TeamFixtureFragment.class))));
+		((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(3);
+		assertEquals(table, rows(loaded(page(screen.get(), TablesFragment.class))));
 	}
 
 	@Test

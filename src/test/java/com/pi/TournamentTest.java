@@ -64,6 +64,31 @@ public class TournamentTest extends Screens {
 	}
 
 	@Test
+	public void topScorersKeepTheChosenCriteriaWhenTheirPageComesBack() throws Exception {
+		App.current_tournament = tournament(0);
+		MainActivity main = start(MainActivity.class, null);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		ListView scorers = find(page(main, TopScorerFragment.class), ListView.class).get(0);
+		waitFor(() -> scorers.getAdapter() != null);
+		Adapter before = scorers.getAdapter();
+		((LinearLayout) main.findViewById(R.id.ll_criteria)).getChildAt(1).performClick();
+		waitFor(() -> scorers.getAdapter() != before);
+		// Away from the page and back: its view is made anew.
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(2);
+		LinearLayout criteria = (LinearLayout) page(main, TopScorerFragment.class).findViewById(R.id.ll_criteria);
+		List<Boolean> enabled = new ArrayList<Boolean>();
+		for (int i = 0; i < criteria.getChildCount(); i++) {
+			enabled.add(criteria.getChildAt(i).isEnabled());
+		}
+		assertEquals("[true, false, true, true]", enabled.toString());
+		ListView again = find(page(main, TopScorerFragment.class), ListView.class).get(0);
+		waitFor(() -> again.getAdapter() != null);
+		assertEquals("[K. Carver, Avalon, All-rounders, 4]", rows(again).get(0));
+	}
+
+	@Test
 	public void withoutGroupsOnlyFixturesAndTopScorers() throws Exception {
 		App.current_tournament = tournament(1);
 		MainActivity main = start(MainActivity.class, null);

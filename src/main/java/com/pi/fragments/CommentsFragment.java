@@ -66,6 +66,7 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
     int new_comment_count = 0;
     Integer comment_type_id;
     ArrayList<Comment> comments_temp;
+    String comment_text;
 
 
     boolean is_first_load = true;
@@ -84,13 +85,13 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
             switch (task) {
                 case commentOnMatch:
                     System.out.println(" doInBackground ... commentOnMatch");
-                    // The comment text is read from the EditText here, inside the background step.
-                    dataResult = App.dataServiceGame.Comment(task, comment_type_id, et_comment_text.getText().toString());
+                    // The comment text was read from the EditText on the UI thread, at the tap.
+                    dataResult = App.dataServiceGame.Comment(task, comment_type_id, comment_text);
                     break;
 
                 case commentOnTeam:
                     System.out.println(" doInBackground ... commentOnMatch");
-                    dataResult = App.dataServiceGame.Comment(task, comment_type_id, et_comment_text.getText().toString());
+                    dataResult = App.dataServiceGame.Comment(task, comment_type_id, comment_text);
                     break;
 
                 case viewTeamComments:
@@ -153,9 +154,10 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
                     if (dataResult.Status) {
 
 
-                        // The input is cleared only when the post succeeded, so a failed post
-                        // keeps the typed text.
-                        et_comment_text.setText("");
+                        // The posted text is cleared only when the post succeeded, so a failed
+                        // post keeps the typed text, and text typed after the tap stays.
+                        if (et_comment_text.getText().toString().startsWith(comment_text))
+                            et_comment_text.getText().delete(0, comment_text.length());
                         // Comments returned after posting are stored but not added to the visible
                         // list. Only the counter below shows them, and it accumulates across posts
                         // until tapped.
@@ -177,7 +179,8 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
                     if (dataResult.Status) {
 
 
-                        et_comment_text.setText("");
+                        if (et_comment_text.getText().toString().startsWith(comment_text))
+                            et_comment_text.getText().delete(0, comment_text.length());
                         // Comments returned after posting are stored but not added to the visible
                         // list. Only the counter below shows them, and it accumulates across posts
                         // until tapped.
@@ -261,11 +264,11 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
     public static CommentsFragment newInstance(String comment_type, int comment_type_id) {
         CommentsFragment fragment = new CommentsFragment();
         Bundle args = new Bundle();
+        // comment_type and comment_type_id go into the arguments bundle, which onCreate reads, so
+        // a fragment that the system recreates through the empty constructor has them too.
+        args.putString("comment_type", comment_type);
+        args.putInt("comment_type_id", comment_type_id);
         fragment.setArguments(args);
-        // comment_type and comment_type_id are set on the instance, not in the arguments bundle.
-        // onCreate reads only "team" from the arguments.
-        fragment.comment_type = comment_type;
-        fragment.comment_type_id = comment_type_id;
         return fragment;
     }
 
@@ -278,7 +281,8 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             team = (Team) getArguments().getSerializable("team");
-
+            comment_type = getArguments().getString("comment_type");
+            comment_type_id = getArguments().getInt("comment_type_id");
         }
     }
 
@@ -381,6 +385,7 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
 
             // Posting needs non-empty text and a non-null result from App.checkNicName.
             if (!et_comment_text.getText().toString().isEmpty() && App.checkNicName(getActivity(), 0) != null) {
+                comment_text = et_comment_text.getText().toString();
 
 
 

@@ -50,16 +50,16 @@ public class FixtureFragment extends Fragment implements ILoader {
 
 
 	/**
-	 * Only team goes into the arguments bundle. refresh and fixture_type are set on this instance
-	 * only, so only a fragment built here has them.
+	 * team, fixture_type and refresh go into the arguments bundle, so a fragment that the system
+	 * recreates through the empty constructor has them too.
 	 */
 	public static FixtureFragment newInstance(Team team, Task fixture_type, Refresh refresh) {
 		FixtureFragment fragment = new FixtureFragment();	   	
 		Bundle args = new Bundle();
 		args.putSerializable("team", team);
+		args.putSerializable("refresh", refresh);
+		args.putSerializable("fixture_type", fixture_type);
 		fragment.setArguments(args);
-		fragment.refresh=refresh;
-		fragment.fixture_type=fixture_type;
 		return fragment;
 	}
 
@@ -70,6 +70,8 @@ public class FixtureFragment extends Fragment implements ILoader {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			team = (Team)getArguments().getSerializable("team");	    	
+			refresh = (Refresh)getArguments().getSerializable("refresh");
+			fixture_type = (Task)getArguments().getSerializable("fixture_type");
 		}		
 	}
 	@Override

@@ -67,13 +67,16 @@ public class MatchEventsFragment extends Fragment implements ILoader
 	}
 	
 	/**
-	 * match and refresh are set straight on the fields rather than put in arguments. match must be
-	 * non-null, since onActivityCreated and doInBackground read match.matchid.
+	 * match goes into the arguments, so a fragment that the system recreates through the empty
+	 * constructor has it too; refresh is set straight on the field. match must be non-null, since
+	 * onActivityCreated and doInBackground read match.matchid.
 	 */
 	public static MatchEventsFragment newInstance(Match match,Refresh refresh) {
 		MatchEventsFragment fragment = new MatchEventsFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("match", match);
+		fragment.setArguments(args);
 		fragment.refresh=refresh;
-		fragment.match=match;
 		return fragment;
 	}
 
@@ -105,6 +108,8 @@ public class MatchEventsFragment extends Fragment implements ILoader
 		if (dataResult.Status) {
 			matchEvents = (ArrayList<MatchEvents>)dataResult.Data;
 			setDataToList();
+		} else {
+			swipe_container.setRefreshing(false);
 		}
 	}
 	
@@ -114,7 +119,7 @@ public class MatchEventsFragment extends Fragment implements ILoader
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
+		match = (Match) getArguments().getSerializable("match");
 	}
 
 	@Override

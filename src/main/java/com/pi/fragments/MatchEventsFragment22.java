@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Match-details screen that takes its match id through the argument Bundle. Both loaders fetch
- * with matchDetails.match.matchid, not match_id.
+ * with match_id.
  */
 public class MatchEventsFragment22 extends Fragment implements ILoader {
 	
@@ -131,7 +131,7 @@ public class MatchEventsFragment22 extends Fragment implements ILoader {
 
 	public void refresh() {
 		// Loads through the inner iLoader, not this fragment's own callbacks. That loader only
-		// stores dataResult, and its onPostExecute touches no views.
+		// stores dataResult, and its onPostExecute only stops the swipe spinner.
 		new Loader(iLoader, Task.fixture,false).execute();
 	}
 
@@ -145,12 +145,12 @@ public class MatchEventsFragment22 extends Fragment implements ILoader {
 		@Override
 		public void doInBackground(Task task) throws Exception {
 			// Runs with no attachment check, unlike the fragment's own doInBackground.
-			dataResult = App.dataServiceGame.fixtures(task,matchDetails.match.matchid);
+			dataResult = App.dataServiceGame.fixtures(task,match_id);
 		}
 
 		@Override
 		public void onPostExecute(Task task) {
-			
+			swipe_container.setRefreshing(false);
 		}
 	};
 
@@ -162,7 +162,7 @@ public class MatchEventsFragment22 extends Fragment implements ILoader {
 	@Override
 	public void doInBackground(Task task) throws Exception {
 		if(getActivity() == null)return;
-		dataResult = App.dataServiceGame.fixtures(task,matchDetails.match.matchid);
+		dataResult = App.dataServiceGame.fixtures(task,match_id);
 		
 	}
 

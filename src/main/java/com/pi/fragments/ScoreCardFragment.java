@@ -231,12 +231,13 @@ public class ScoreCardFragment extends Fragment implements ILoader {
 	}
 	
 	/**
-	 * temp is declared outside the loop, so each row's text also holds every earlier entry's
-	 * wickets. The loop stops at the first entry without "tfallofwks".
+	 * One row per entry, each with that entry's wickets only. The loop stops at the first entry
+	 * without "tfallofwks".
 	 */
 	private void setScoreCardList3(JSONArray json_fallofwks, String team_title) {
 		String temp = "";
 		for(int i = 0; i < json_fallofwks.length(); i++){
+			temp = "";
 			JSONArray records = json_fallofwks.optJSONObject(i).optJSONArray("tfallofwks");
 			if(records==null)
 				break;

@@ -42,16 +42,16 @@ public class TablesFragment extends Fragment implements ILoader {
 	boolean nextRefresh = true;
 
 	/**
-	 * group and team_id go into the arguments; refresh is kept on this instance only, as in
-	 * FixtureFragment.
+	 * group, team_id and refresh go into the arguments, as in FixtureFragment, so a fragment that
+	 * the system recreates through the empty constructor has them too.
 	 */
 	public static TablesFragment newInstance(Group group, Refresh refresh, int team_id) {
 		TablesFragment fragment = new TablesFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("group", group);
 		args.putInt("team_id", team_id);
+		args.putSerializable("refresh", refresh);
 		fragment.setArguments(args);
-		fragment.refresh = refresh;
 		return fragment;
 	}
 
@@ -64,6 +64,7 @@ public class TablesFragment extends Fragment implements ILoader {
 		if (getArguments() != null) {
 			group = (Group) getArguments().getSerializable("group");
 			team_id = getArguments().getInt("team_id");
+			refresh = (Refresh) getArguments().getSerializable("refresh");
 		}
 	}
 

@@ -47,15 +47,15 @@ public class TeamFixtureFragment extends Fragment implements ILoader {
 	}
 
 	/**
-	 * refresh is kept only in the field, not in the arguments. A fragment the system recreates
-	 * from its arguments has refresh null, takes the else branch and loads nothing.
+	 * team and refresh go into the arguments, so a fragment that the system recreates through the
+	 * empty constructor has them too.
 	 */
 	public static TeamFixtureFragment newInstance(Team team, Refresh refresh) {
 		TeamFixtureFragment fragment = new TeamFixtureFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("team", team);
+		args.putSerializable("refresh", refresh);
 		fragment.setArguments(args);
-		fragment.refresh = refresh;
 		return fragment;
 	}
 
@@ -66,6 +66,7 @@ public class TeamFixtureFragment extends Fragment implements ILoader {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			team = (Team) getArguments().getSerializable("team");
+			refresh = (Refresh) getArguments().getSerializable("refresh");
 		}
 	}
 

@@ -55,10 +55,10 @@ public class TopScorerFragment extends Fragment implements ILoader {
 		TopScorerFragment fragment = new TopScorerFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("team", team);
+		// Kept in the arguments, so a fragment recreated through the empty constructor still
+		// loads on its own.
+		args.putSerializable("refresh", refresh);
 		fragment.setArguments(args);
-		// Kept only on this instance, not in the arguments, so a fragment recreated through the
-		// empty constructor has it null and never loads on its own.
-		fragment.refresh=refresh;
 		return fragment;
 	}
 
@@ -76,6 +76,7 @@ public class TopScorerFragment extends Fragment implements ILoader {
 			// criterias.length, so arguments must be set before the view is created.
 			criterias=getResources().getStringArray(R.array.top_criteria);
 			team = (Team)getArguments().getSerializable("team");
+			refresh = (Refresh)getArguments().getSerializable("refresh");
 		}
 	}
 
@@ -110,9 +111,9 @@ public class TopScorerFragment extends Fragment implements ILoader {
 			ll_criteria.addView(btn);
 		}
 
-		// The first button starts as the selection, so the first entry's tag should match the
-		// initial value of current_criteria. An empty array leaves no child here.
-		btn_selected_criteria = (Button) ll_criteria.getChildAt(0);
+		// The button of current_criteria is the selection, so a view made anew keeps the chosen
+		// criteria. current_criteria must be one of the entries' tags.
+		btn_selected_criteria = (Button) ll_criteria.findViewWithTag(current_criteria);
 		btn_selected_criteria.setEnabled(false);
 	}
 	@Override
