@@ -54,11 +54,17 @@ public class AllMatchesTest extends Screens {
 	}
 
 	@Test
-	public void afterARotationTheOtherTabOpens() throws Exception {
-		ActivityController<AllMatchesActivity> controller = Robolectric.buildActivity(AllMatchesActivity.class).setup();
-		controller.recreate();
-		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+	public void tabsLoadAgainAfterRotation() throws Exception {
+		ActivityController<AllMatchesActivity> screen = Robolectric.buildActivity(AllMatchesActivity.class).setup();
+		waitFor(() -> find(screen.get().findViewById(R.id.pager), ExpandableListView.class).get(0).getExpandableListAdapter() != null);
+		screen.recreate();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+		List<ExpandableListView> lists = find(pager, ExpandableListView.class);
+		waitFor(() -> lists.get(0).getExpandableListAdapter() != null);
+		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+		// The pager gave back its tabs without getItem: the last 7 days tab still loads when chosen.
 		pager.setCurrentItem(1);
-		assertEquals(1, pager.getCurrentItem());
+		waitFor(() -> lists.get(1).getExpandableListAdapter() != null);
+		assertEquals(Arrays.asList(1, 2, 9, 3, 4, 5), matchIds(lists.get(1)));
 	}
 }
