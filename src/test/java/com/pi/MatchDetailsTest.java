@@ -21,6 +21,10 @@ import com.pi.fragments.*;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 public class MatchDetailsTest extends Screens {
@@ -77,6 +81,20 @@ public class MatchDetailsTest extends Screens {
 		int second = digit(details, R.id.dcSec1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNotEquals(second, digit(details, R.id.dcSec1));
+
+		// 23:59:59 follows 1 day 00:00:00: the digits that wrapped (3, 5 and 5) flip from 0.
+		((FlipClock) details.findViewById(R.id.cwClock)).onTimeChanged(Duration.ofHours(24).minusSeconds(1).toMillis());
+		assertEquals(R.anim.flip_r_3_0 + " " + R.anim.flip_r_5_0 + " " + R.anim.flip_r_5_0,
+				digit(details, R.id.dcHour1) + " " + digit(details, R.id.dcMinute0) + " " + digit(details, R.id.dcSec0));
+	}
+
+	@Test
+	public void scoreCardSurvivesSerialization() throws Exception {
+		ScoreCard card = (ScoreCard) App.dataServiceGame.fixtures(Task.score_card, 1).Data;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(card);
+		ScoreCard copy = (ScoreCard) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(card.jsonObject.toString(), copy.jsonObject.toString());
 	}
 
 	/** Taps a list row as a finger would, so the list decides whether the row takes the tap. */

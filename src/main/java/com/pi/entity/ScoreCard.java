@@ -1,8 +1,12 @@
 package com.pi.entity;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,7 +18,8 @@ public class ScoreCard implements Serializable {
 	public ArrayList<String> score_list1 = new ArrayList<String>();
 	public ArrayList<String> score_list2 = new ArrayList<String>();
 	public ArrayList<String> score_list3 = new ArrayList<String>();
-	public JSONObject jsonObject = null;
+	/** JSONObject is not serializable: writeObject and readObject carry it as its text. */
+	public transient JSONObject jsonObject = null;
 	
 	public ScoreCard() {}
 
@@ -25,6 +30,21 @@ public class ScoreCard implements Serializable {
 	
 	public static ScoreCard getScoreCardByJsonObject(JSONObject jsonObject) {
 		return new ScoreCard(jsonObject);
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(jsonObject == null ? null : jsonObject.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try {
+			jsonObject = json == null ? null : new JSONObject(json);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 	}
 
 }

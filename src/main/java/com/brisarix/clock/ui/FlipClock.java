@@ -84,7 +84,8 @@ public class FlipClock extends BaseLinearLayoutClock {
 		minute1.setBackgroundResource(drawables[6]);
 		sec0.setBackgroundResource(drawables[7]);
 		sec1.setBackgroundResource(drawables[8]);
-		// Seconds, hours and minutes always animate. Day digits animate only when nonzero.
+		// Seconds always animate. Day digits animate only when nonzero, hours and minutes only when
+		// they changed since the last tick.
 		startAnimation( sec0 );
 		startAnimation( sec1 );
 		if( vals[0] != 0 ){
@@ -96,10 +97,10 @@ public class FlipClock extends BaseLinearLayoutClock {
 		if( vals[2] != 0 ) {
 			startAnimation( day2 );
 		}
-		startAnimation( hour0 );
-		startAnimation( hour1 );
-		startAnimation( minute0 );
-		startAnimation( minute1 );
+		if( last == null || vals[3] != last[3] ) startAnimation( hour0 );
+		if( last == null || vals[4] != last[4] ) startAnimation( hour1 );
+		if( last == null || vals[5] != last[5] ) startAnimation( minute0 );
+		if( last == null || vals[6] != last[6] ) startAnimation( minute1 );
 		last = vals;
 	}
 
@@ -214,16 +215,16 @@ public class FlipClock extends BaseLinearLayoutClock {
 
 
 	/**
-	 * With usingDay, an ones digit of 0 uses a dedicated resource. Without it, 01 uses one too.
+	 * With usingDay, 23 (reached from 00) uses a dedicated resource. Without it, 01 uses one too.
 	 */
 	public static int getHour1Drawable(boolean usingDay, int hour0, int hour1) {
-		return ( usingDay && hour1 == 0) ? R.anim.flip_r_3_0 : (!usingDay && hour0 == 0 && hour1 == 1) ? R.anim.flip_r_2_1 : mod10DigitToDrawable.get(hour1);
+		return ( usingDay && hour0 == 2 && hour1 == 3) ? R.anim.flip_r_3_0 : (!usingDay && hour0 == 0 && hour1 == 1) ? R.anim.flip_r_2_1 : mod10DigitToDrawable.get(hour1);
 	}
 	public static int getMinute0Drawable(int val) {
-		return val == 9 ? R.anim.flip_r_5_0 : mod10DigitToDrawable.get(val);
+		return val == 5 ? R.anim.flip_r_5_0 : mod10DigitToDrawable.get(val);
 	}
 	public static int getSecond0Drawable(int val) {
-		return val == 9 ? R.anim.flip_r_5_0 : mod10DigitToDrawable.get(val);
+		return val == 5 ? R.anim.flip_r_5_0 : mod10DigitToDrawable.get(val);
 	}
 
 }
