@@ -1,18 +1,30 @@
 package com.pi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.*;
 
 import com.pi.Activity.*;
 import com.pi.Application.App;
 import com.pi.CricketBuddy.R;
+import com.pi.Utils.ILoader;
+import com.pi.Utils.Loader;
+import com.pi.Utils.Task;
+import com.pi.adapter.MatchListAdaptor;
+import com.pi.entity.DateMatchMap;
 import com.pi.entity.Match;
+import com.pi.entity.MatchDetails;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.*;
 
@@ -49,5 +61,33 @@ public class AllMatchesTest extends Screens {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(find(pager, SwipeRefreshLayout.class).get(0))).onRefresh();
 		waitFor(() -> lists.get(0).getExpandableListAdapter() != before);
 		assertEquals(Arrays.asList(6, 10, 11), matchIds(lists.get(0)));
+	}
+
+	@Test
+	public void matchRowShowsBothScoresAndMatchesKeepTheirDates() throws Exception {
+		AllMatchesActivity all = start(AllMatchesActivity.class, null);
+		Match first = ((MatchDetails) App.dataServiceGame.fixtures(Task.fixture, 1).Data).match;
+		View row = new MatchListAdaptor(all, new ArrayList<Match>(Arrays.asList(first))).getView(0, null, new ListView(all));
+		assertEquals("129/2 (20) - 70/3 (20)", ((TextView) row.findViewById(R.id.tv_scores)).getText().toString());
+
+		String match = "{\"team1\": {}, \"team2\": {}, \"winner\": {}, \"matchtype\": {}, \"venue\": {}, \"tournament\": {}, "
+				+ "\"matchid\": %d, \"startdatetime\": %d}";
+		DateMatchMap byDate = new DateMatchMap(new JSONArray("[{\"teams\": [" + String.format(match, 1, 86400000)
+				+ "]}, {\"teams\": [" + String.format(match, 2, 172800000) + "]}]"));
+		assertEquals(1, byDate.get(new Date(86400000)).get(0).matchid);
+		assertEquals(2, byDate.get(new Date(172800000)).get(0).matchid);
+	}
+
+	@Test
+	public void aLoaderWithItsSpinnerHidesItWhenItsStepFails() throws Exception {
+		AllMatchesActivity all = start(AllMatchesActivity.class, null);
+		new Loader(all, new ILoader() {
+			public void onPreExecute(Task task) {}
+			public void doInBackground(Task task) throws Exception { throw new IOException("offline"); }
+			public void onPostExecute(Task task) {}
+		}, Task.fixture, true).execute();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		waitFor(() -> !spinner.isShowing());
 	}
 }

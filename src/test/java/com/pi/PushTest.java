@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.pi.Activity.HistoryActivity;
 import com.pi.Activity.MatchDetaisActivity;
+import com.pi.Activity.TournamentCountdown;
 import com.pi.CricketBuddy.GCMIntentService;
 import com.pi.CricketBuddy.GCMResponceActivity;
 import com.pi.CricketBuddy.R;
@@ -107,6 +108,14 @@ public class PushTest extends Screens {
 		Notification n = notification(0);
 		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
 		assertEquals(HistoryActivity.class.getName(), tap(n).getComponent().getClassName());
+	}
+
+	@Test
+	public void messageWithoutAKnownEventtypeOpensTheApp() throws Exception {
+		push("message", "Season starts soon");
+		Notification n = notification(0);
+		assertEquals("Season starts soon", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(TournamentCountdown.class.getName(), tap(n).getComponent().getClassName());
 	}
 
 	@Test

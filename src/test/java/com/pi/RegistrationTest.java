@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -12,10 +13,13 @@ import com.google.android.gcm.GCMRegistrar;
 import com.pi.Activity.AllMatchesActivity;
 import com.pi.Application.App;
 import com.pi.CricketBuddy.GCMIntentService;
+import com.pi.NotificationUtils.InitApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -39,5 +43,20 @@ public class RegistrationTest extends AppTestBase {
 		Robolectric.buildActivity(AllMatchesActivity.class).setup();
 		assertEquals(id, App.REG_ID);
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void promoTimerEndsAfterItsPostWhenTheServerIsUnreachable() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		App.SERVER = "http://127.0.0.1:1";
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		new InitApp(activity).RegisterDevice();
+		// The timer thread that InitApp made ends once its tick has posted, whatever the answer.
+		Thread timer = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			timer = !before.contains(thread) && thread.getName().startsWith("Timer") ? thread : timer;
+		}
+		final Thread polling = timer;
+		waitFor(() -> !polling.isAlive());
 	}
 }

@@ -73,4 +73,12 @@ public class TournamentTest extends Screens {
 		waitFor(() -> scorers.getAdapter() != null);
 		assertEquals("[J. Ellery, Borealis, Batsmen, 204]", rows(scorers).get(0));
 	}
+
+	@Test
+	public void groupsAndTheirTeamsPairUpWhenAnEntryHasNoGroup() throws Exception {
+		GroupTeamMap map = new GroupTeamMap(new org.json.JSONArray("[{\"teams\": []}, "
+				+ "{\"group\": {\"groupid\": 2, \"groupname\": \"Group B\"}, \"teams\": [{\"teamid\": 5, \"teamname\": \"Eastmarch\"}]}]"));
+		assertEquals("Group B", map.groups.get(0).groupname);
+		assertEquals("Eastmarch", map.get(map.groups.get(0)).get(0).teamname);
+	}
 }

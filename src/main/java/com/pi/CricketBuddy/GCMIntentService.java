@@ -20,8 +20,8 @@ import com.pi.NotificationUtils.PromoActivity;
 
 /**
  * Handles GCM callbacks. A message whose "type" extra is longer than two characters becomes a
- * promo notification. Any other message becomes a match or history notification, and only when the
- * user has notifications enabled.
+ * promo notification. Any other message becomes a match, history or plain notification, and only
+ * when the user has notifications enabled.
  */
 public class GCMIntentService extends  GCMBaseIntentService{
 	private static final String TAG = "===GCMIntentService===";
@@ -99,17 +99,18 @@ public class GCMIntentService extends  GCMBaseIntentService{
 		BitmapFactory.decodeResource(context.getResources(),R.drawable.imgo_app);
 		String eventtype=this.intent.getExtras().getString("eventtype");
 		String message=this.intent.getExtras().getString("message");
-		Intent notificationIntent=null;
+		// Any other or no eventtype opens the app at its start.
+		Intent notificationIntent=context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		// "eventtype" picks the target activity, and the "id" extra must parse as an int for both
 		// MatchEvent and History.
-		if(eventtype.equalsIgnoreCase("MatchEvent")){
+		if("MatchEvent".equalsIgnoreCase(eventtype)){
 		int matchid=Integer.parseInt(this.intent.getExtras().getString("id"));
 		 System.out.println("message / matchid: "+message+"/"+matchid);
 		 notificationIntent= new Intent(context, MatchDetaisActivity.class);
 		 notificationIntent.putExtra("by_notification",true);
 		 notificationIntent.putExtra("matchid", matchid);
 		}
-		else if(eventtype.equalsIgnoreCase("History")){
+		else if("History".equalsIgnoreCase(eventtype)){
 			int historyid=Integer.parseInt(this.intent.getExtras().getString("id"));
 			 System.out.println("message / historyid: "+message+"/"+historyid);
 			 notificationIntent= new Intent(context, HistoryActivity.class);

@@ -122,9 +122,10 @@ public void doRegister()
 			if(App.REG_ID !=null && App.REG_ID.length() >10)
 			{
 				System.out.println("being start registering.....");
-				// Every tick that sees an id starts a new Loader until success, so several posts
-				// can overlap.
+				// The first tick that sees an id posts it once and ends the timer; a failed post
+				// is tried again by the next RegisterDevice.
 				new Loader(InitApp.this,Task.register,false).execute();
+				t.cancel();
 			}
 		}
 	};
@@ -148,8 +149,8 @@ public void doInBackground(Task task) throws Exception {
 @Override
 public void onPostExecute(Task task) {
 	System.out.println("onPostExecute...");
-	// Only a body equal to "registered", ignoring case, stops the timer and sets the flag. Any
-	// other reply keeps polling.
+	// Only a body equal to "registered", ignoring case, sets the flag. Any other reply leaves it
+	// unset.
 	if (json.equalsIgnoreCase("registered")) {
 		if(mTimerTask !=null)
 		{

@@ -226,10 +226,10 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 				// Move the cursor to the last fetched id before the database read starts from it.
 				if(comments_temp.isEmpty() == false) last_comment_id = comments_temp.get(comments_temp.size() -1).id;
 			
-				
-				// The list is filled from the database, not straight from the network reply.
-				new Loader(this,Task.get_comments_db, false).execute();
 			}
+			// The list is filled from the database, not straight from the network reply, and so
+			// shows the stored comments when the fetch fails.
+			new Loader(this,Task.get_comments_db, false).execute();
 			break;
 			
 		case viewMatchComments:
@@ -244,9 +244,8 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 						
 				if(comments_temp.isEmpty() == false) last_comment_id = comments_temp.get(comments_temp.size() -1).id;
 			
-				
-				new Loader(this,Task.get_comments_db, false).execute();
 			}
+			new Loader(this,Task.get_comments_db, false).execute();
 			break;
 			
 			

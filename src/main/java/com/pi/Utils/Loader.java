@@ -1,5 +1,6 @@
 package com.pi.Utils;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 /**
@@ -59,6 +60,10 @@ public class Loader extends AsyncTask<Object, Object, Object> {
 		if (isProcessDialogRequired != null) {
 			this.isProcessDialogRequired = isProcessDialogRequired;
 		}
+		if (this.isProcessDialogRequired) {
+			// The spinner shows over the given activity.
+			progressHandler = new ProgressHandler((Context) activity);
+		}
 
 	}
 
@@ -115,9 +120,12 @@ public class Loader extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		ILoader iProgressTask = (ILoader) object;
+		// After a failed background step the caller's onPostExecute is skipped.
+		if (!isExceptionObject(object)) {
+			ILoader iProgressTask = (ILoader) object;
 
-		iProgressTask.onPostExecute(task);
+			iProgressTask.onPostExecute(task);
+		}
 		// The spinner is hidden after the caller's onPostExecute, so the caller's UI work runs
 		// while it is still up.
 		if (isProcessDialogRequired) {

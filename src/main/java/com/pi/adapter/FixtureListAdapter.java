@@ -100,8 +100,8 @@ public class FixtureListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        // The header is treated as milliseconds since the epoch. A value of 0 or less sets no text
-        // at all.
+        // The header is treated as milliseconds since the epoch. A value of 0 or less shows an
+        // empty header.
         Long headerTitle = (Long) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -114,6 +114,8 @@ public class FixtureListAdapter extends BaseExpandableListAdapter {
         lblListHeader.setTypeface(null, Typeface.BOLD);
         if (headerTitle > 0 ) {
             lblListHeader.setText(App.DateOnlyWithMonthName.format(new Date(headerTitle)));
+        } else {
+            lblListHeader.setText("");
         }
 
 

@@ -99,7 +99,7 @@ public class MatchListAdaptor extends BaseAdapter {
         void setData(Match match) {
             tv_team1_name.setText(match.team1.teamname);
             tv_team2_name.setText(match.team2.teamname);
-            tv_scores.setText(match.status + " - " + match.status);
+            tv_scores.setText(match.team1score + " - " + match.team2score);
             imageLoader.DisplayImage(match.team1.logourl, iv_team1_logo);
             imageLoader.DisplayImage(match.team2.logourl, iv_team2_logo);
         }

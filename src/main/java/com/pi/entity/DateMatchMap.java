@@ -15,14 +15,14 @@ public class DateMatchMap extends HashMap<Date, ArrayList<Match>> {
 	}
 	
 	/**
-	 * Every entry is keyed by new Date() at parse time, so entries made in the same millisecond
-	 * replace each other.
+	 * Every entry is keyed by the start of its first match; an entry without matches by Date(0).
 	 */
 	public DateMatchMap(JSONArray data){
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject json_class = (JSONObject)data.get(i);
-				put(new Date(), Match.getMatchesByJsonArray(json_class.getJSONArray("teams")));
+				ArrayList<Match> matches = Match.getMatchesByJsonArray(json_class.getJSONArray("teams"));
+				put(new Date(matches.isEmpty() ? 0 : matches.get(0).startdatetime.getTime()), matches);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -22,9 +22,8 @@ public class GroupTeamMap extends HashMap<Group, ArrayList<Team>> {
 				JSONObject json_class = (JSONObject) data.get(i);
 				groups.add(Group.getGroupByJsonObject(json_class
 						.getJSONObject("group")));
-				// groups.get(i) needs one group per element so far, so every earlier element must
-				// have supplied a "group" object.
-				put(groups.get(i),Team.getTeamsByJsonArray(json_class.getJSONArray("teams")));
+				// The group just added; an element without a "group" object adds none.
+				put(groups.get(groups.size() - 1),Team.getTeamsByJsonArray(json_class.getJSONArray("teams")));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
