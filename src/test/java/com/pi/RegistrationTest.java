@@ -14,6 +14,7 @@ import com.pi.Activity.AllMatchesActivity;
 import com.pi.Activity.MainActivity;
 import com.pi.Application.App;
 import com.pi.CricketBuddy.GCMIntentService;
+import com.pi.NotificationUtils.InitApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -63,5 +65,20 @@ public class RegistrationTest extends AppTestBase {
 			result.setAccessible(true);
 			assertNull(result.get(screen));
 		}
+	}
+
+	@Test
+	public void promoTimerEndsAfterItsPostWhenTheServerIsUnreachable() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		App.SERVER = "http://127.0.0.1:1";
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		new InitApp(activity).RegisterDevice();
+		// The timer thread that InitApp made ends once its tick has posted, whatever the answer.
+		Thread timer = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			timer = !before.contains(thread) && thread.getName().startsWith("Timer") ? thread : timer;
+		}
+		final Thread polling = timer;
+		waitFor(() -> !polling.isAlive());
 	}
 }
