@@ -34,6 +34,7 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 	private TextView tv_new_comment_count;
 	String comment_type;
 	Integer comment_type_id;
+	String comment_text;
 	DataResult dataResult = null;
 	private Activity activity;
 	private Intent intent;
@@ -103,16 +104,16 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 	public void doInBackground(Task task) throws Exception {
 		switch (task) {		
 		
-		// Both post tasks send the typed text; the task value alone tells the service whether it
-		// is a match or team comment.
+		// Both post tasks send the text read at the tap; the task value alone tells the service
+		// whether it is a match or team comment.
 		case commentOnMatch:
 			System.out.println(" doInBackground ... commentOnMatch");
-			dataResult = App.dataServiceGame.Comment(task, comment_type_id,  et_comment_text.getText().toString());
+			dataResult = App.dataServiceGame.Comment(task, comment_type_id,  comment_text);
 			break;
 			
 		case commentOnTeam:
 			System.out.println(" doInBackground ... commentOnMatch");
-			dataResult = App.dataServiceGame.Comment(task, comment_type_id,  et_comment_text.getText().toString());
+			dataResult = App.dataServiceGame.Comment(task, comment_type_id,  comment_text);
 			break;
 		
 		// The view tasks send last_comment_id instead of text.
@@ -174,7 +175,8 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 			// banner, and the user taps the banner to reload.
 			if(dataResult.Status == true)
 			{
-				et_comment_text.setText("");
+				// Only the posted text is cleared, so text typed after the tap stays.
+				if(et_comment_text.getText().toString().startsWith(comment_text)) et_comment_text.getText().delete(0, comment_text.length());
 				comments_temp = (ArrayList<Comment>)dataResult.Data;					
 	             
 				tv_new_comment_count.setVisibility(View.GONE);						
@@ -196,7 +198,7 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 			
 			if(dataResult.Status == true)
 			{
-				et_comment_text.setText("");
+				if(et_comment_text.getText().toString().startsWith(comment_text)) et_comment_text.getText().delete(0, comment_text.length());
 				comments_temp = (ArrayList<Comment>)dataResult.Data;					
 	             
 				tv_new_comment_count.setVisibility(View.GONE);						
@@ -263,6 +265,7 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 			// Posts only when the text is non-empty and App.checkNicName returns non-null.
 			if(et_comment_text.getText().toString().isEmpty() == false && App.checkNicName(activity, 0)!=null )
 			{
+				comment_text = et_comment_text.getText().toString();
 				if(comment_type.equalsIgnoreCase("team")) new Loader(this,Task.commentOnTeam, false).execute();
 				else
 					new Loader(this,Task.commentOnMatch, false).execute();
