@@ -115,6 +115,10 @@ public class MatchDetailsTest extends Screens {
 		ListView list = find(page(screen.get(), MatchEventsFragment.class), ListView.class).get(0);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("[20', Avalon won by 59 runs, , , ]", rows(list).get(0));
+		// An event of this match refreshes the restored Events tab.
+		ListAdapter loaded = list.getAdapter();
+		screen.newIntent(new Intent().putExtra("matchid", 1));
+		waitFor(() -> list.getAdapter() != loaded);
 		again.setCurrentItem(4);
 		ListView comments = find(page(screen.get(), CommentsFragment.class), ListView.class).get(0);
 		waitFor(() -> comments.getCount() > 0);

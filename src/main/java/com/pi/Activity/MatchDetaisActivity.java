@@ -17,6 +17,7 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -575,6 +576,17 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 				break;
 			}
 
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rotation the pager gives back its restored tabs without calling getItem; the
+			// Events tab is kept for the refresh of a push.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 2) {
+				matchEventsFragment = (MatchEventsFragment) fragment;
+			}
 			return fragment;
 		}
 
