@@ -289,9 +289,9 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		if (paramView == btn_team_like) {
+		if (v == btn_team_like) {
 			// The task is chosen from the button's current label, compared case-insensitively, so
 			// the label must stay in step with the liked state.
 			if (btn_team_like.getText().toString()
@@ -308,19 +308,19 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 	
 
 	@Override
-	public void onPreExecute(Task paramTask) {
+	public void onPreExecute(Task task) {
 
 	}
 
 	@Override
-	public void doInBackground(Task paramTask) throws Exception {
-		switch (paramTask) {
+	public void doInBackground(Task task) throws Exception {
+		switch (task) {
 		case player_profile:
 			System.out.println("doInBackground...");
 			// The result is kept in a field because onPostExecute reads it after the background
 			// step, not through a return value. With no tournament selected, 0 is sent, as
 			// PlayerDetailsActivity sends when it has no tournament id either.
-			dataResult = App.dataServiceGame.Profile(paramTask,player.playerid, player.teamid,
+			dataResult = App.dataServiceGame.Profile(task,player.playerid, player.teamid,
 					(App.current_tournament == null) ? 0 : App.current_tournament.tournamentid);
 			break;
 		default:
@@ -330,8 +330,8 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onPostExecute(Task paramTask) {
-		switch (paramTask) {
+	public void onPostExecute(Task task) {
+		switch (task) {
 		case player_profile:
 			// Data is cast to PlayerProfile only when Status is true. On a false status the views
 			// keep what ShowPlayerDataOnView set.
