@@ -112,18 +112,18 @@ public class Match implements Serializable {
 		// startdatetime is epoch milliseconds, and a missing value gives Timestamp(0). liked and
 		// followed negate "canlike" and "canfollow", so a missing flag reads as true.
 		return new Match(json_match.optInt("matchid"),
-				Team.getTeamByJsonObject((JSONObject) json_match
+				Team.getTeamByJsonObject(json_match
 						.optJSONObject("team1")),
-				Team.getTeamByJsonObject((JSONObject) json_match
+				Team.getTeamByJsonObject(json_match
 						.optJSONObject("team2")), MatchType
-						.getMatchTypeByJsonObject((JSONObject) json_match
+						.getMatchTypeByJsonObject(json_match
 								.optJSONObject("matchtype")), Venue
-						.getGroupByJsonObject((JSONObject) json_match
+						.getGroupByJsonObject(json_match
 								.optJSONObject("venue")),
 				new Timestamp(json_match.optLong("startdatetime")), Result
-						.getResultByJsonObject((JSONObject) json_match
+						.getResultByJsonObject(json_match
 								.optJSONObject("result")), Team
-						.getTeamByJsonObject((JSONObject) json_match
+						.getTeamByJsonObject(json_match
 								.optJSONObject("winner")),
 				json_match.optInt("status"), json_match
 						.optInt("num_times_liked"),

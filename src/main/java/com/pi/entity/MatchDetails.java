@@ -18,7 +18,7 @@ public class MatchDetails {
 		MatchDetails matchdetails = new MatchDetails();
 		// A missing "match" object passes null to getMAtchByJsonObject, which throws at its first
 		// optInt.
-		matchdetails.match = Match.getMAtchByJsonObject((JSONObject) json_data.optJSONObject("match"));
+		matchdetails.match = Match.getMAtchByJsonObject(json_data.optJSONObject("match"));
 		return matchdetails;
 	}
 }

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -80,7 +79,7 @@ public class HeadToHeadFragment extends Fragment implements ILoader {
 					int pos, long id) {				
 				// Reads from the parent's adapter, not the adapter field, because once a header is
 				// added the list wraps the adapter and positions count the header row.
-				Match match = (Match)((Adapter)parent.getAdapter()).getItem(pos);
+				Match match = (Match) parent.getAdapter().getItem(pos);
 				Intent intent = new Intent(getActivity(), MatchDetaisActivity.class);
 				intent.putExtra("match", match);
 				getActivity().startActivity(intent);
