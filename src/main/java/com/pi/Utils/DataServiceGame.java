@@ -148,7 +148,7 @@ public class DataServiceGame {
 		case tables:
 			return TeamsByGroup.getTeamsByGroups(answer.getJSONArray("data"));
 		case topscorers:
-			return TopScore.getGroupsByJsonArray(answer.getJSONObject("data"));
+			return TopScore.getTopScoresByJsonObject(answer.getJSONObject("data"));
 		case history:
 			return HistoryGroup.getHistoryGroup(answer.getJSONObject("data"));
 		case tournaments:

@@ -15,9 +15,9 @@ public class BowlingStyle implements Serializable {
 		this.bowlingstylename = bowlingstylename;
 	}
 	
-	public static BowlingStyle getBowlingStyleByJsonObject(JSONObject json_city){
+	public static BowlingStyle getBowlingStyleByJsonObject(JSONObject json_bowling_style){
 		// Missing keys fall back to 0 and the empty string; a null json throws a
 		// NullPointerException.
-		return new BowlingStyle(json_city.optInt("bowlingstyleid"), json_city.optString("bowlingstylename"));
+		return new BowlingStyle(json_bowling_style.optInt("bowlingstyleid"), json_bowling_style.optString("bowlingstylename"));
 	}
 }

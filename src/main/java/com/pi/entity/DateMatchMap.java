@@ -20,8 +20,8 @@ public class DateMatchMap extends HashMap<Date, ArrayList<Match>> {
 	public DateMatchMap(JSONArray data){
 		for (int i = 0; i < data.length(); i++) {
 			try {
-				JSONObject json_class = (JSONObject)data.get(i);
-				ArrayList<Match> matches = Match.getMatchesByJsonArray(json_class.getJSONArray("teams"));
+				JSONObject json_fixture = (JSONObject)data.get(i);
+				ArrayList<Match> matches = Match.getMatchesByJsonArray(json_fixture.getJSONArray("teams"));
 				put(new Date(matches.isEmpty() ? 0 : matches.get(0).startdatetime.getTime()), matches);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -19,11 +19,11 @@ public class GroupTeamMap extends HashMap<Group, ArrayList<Team>> {
 
 		for (int i = 0; i < data.length(); i++) {
 			try {
-				JSONObject json_class = (JSONObject) data.get(i);
-				groups.add(Group.getGroupByJsonObject(json_class
+				JSONObject json_group_teams = (JSONObject) data.get(i);
+				groups.add(Group.getGroupByJsonObject(json_group_teams
 						.getJSONObject("group")));
 				// The group just added; an element without a "group" object adds none.
-				put(groups.get(groups.size() - 1),Team.getTeamsByJsonArray(json_class.getJSONArray("teams")));
+				put(groups.get(groups.size() - 1),Team.getTeamsByJsonArray(json_group_teams.getJSONArray("teams")));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

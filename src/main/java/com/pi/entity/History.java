@@ -22,8 +22,8 @@ public class History implements Serializable {
 	/**
 	 * Builds one History. Missing fields become 0 or the empty string.
 	 */
-	public static History getCityByJsonObject(JSONObject json_city){
-		return new History(json_city.optInt("historyid"),json_city.optString("historytitle"), json_city.optString("historydesc"));
+	public static History getHistoryByJsonObject(JSONObject json_history){
+		return new History(json_history.optInt("historyid"),json_history.optString("historytitle"), json_history.optString("historydesc"));
 	}
 	
 	/**

@@ -118,7 +118,7 @@ public class Match implements Serializable {
 						.optJSONObject("team2")), MatchType
 						.getMatchTypeByJsonObject(json_match
 								.optJSONObject("matchtype")), Venue
-						.getGroupByJsonObject(json_match
+						.getVenueByJsonObject(json_match
 								.optJSONObject("venue")),
 				new Timestamp(json_match.optLong("startdatetime")), Result
 						.getResultByJsonObject(json_match

@@ -31,8 +31,8 @@ public class MatchGroupByDate {
 	 * returned with an empty list.
 	 */
 	public static MatchGroupByDate getMatchGroupByDate(JSONObject json_fixture) {
-		MatchGroupByDate playerGroup = new MatchGroupByDate();
-		playerGroup.matches = new ArrayList<Match>();
+		MatchGroupByDate matchGroup = new MatchGroupByDate();
+		matchGroup.matches = new ArrayList<Match>();
 		try {
 			JSONArray jsonArray_matches = json_fixture
 					.getJSONArray("matches");
@@ -40,28 +40,28 @@ public class MatchGroupByDate {
 			for (int i = 0; i < jsonArray_matches.length(); i++) {
 				json_match = (JSONObject) jsonArray_matches
 						.get(i);
-				playerGroup.matches.add(Match
+				matchGroup.matches.add(Match
 						.getMAtchByJsonObject(json_match));
 			}
-			return playerGroup;
+			return matchGroup;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return playerGroup;
+		return matchGroup;
 	}
 
 	/**
 	 * 10 groups of 4 default-constructed Match objects each. date stays null.
 	 */
 	public static ArrayList<MatchGroupByDate> addTestData() {
-		ArrayList<MatchGroupByDate> playerGroups = new ArrayList<MatchGroupByDate>();
-		MatchGroupByDate playerGroup;
+		ArrayList<MatchGroupByDate> matchGroups = new ArrayList<MatchGroupByDate>();
+		MatchGroupByDate matchGroup;
 		Team team1;
 		Team team2;
 		Venue venue;
 		for (int i = 0; i < 10; i++) {
-			playerGroup = new MatchGroupByDate();
-			playerGroup.matches = new ArrayList<Match>();
+			matchGroup = new MatchGroupByDate();
+			matchGroup.matches = new ArrayList<Match>();
 			for (int j = 0; j < 4; j++) {
 				team1 = new Team();
 				team1.teamname = "team1 " + i + j;
@@ -70,37 +70,37 @@ public class MatchGroupByDate {
 				team2.teamname = "team2 " + i + j;
 				team2.logourl = "";
 				venue = new Venue();
-				playerGroup.matches.add(new Match());
+				matchGroup.matches.add(new Match());
 			}
-			playerGroups.add(playerGroup);
+			matchGroups.add(matchGroup);
 		}
-		return playerGroups;
+		return matchGroups;
 	}
 
 	/**
 	 * One group per fixture with no date, unlike parseData2, which groups by day.
 	 */
 	private static ArrayList<MatchGroupByDate> parseData(JSONObject data) {
-		ArrayList<MatchGroupByDate> playerGroups = new ArrayList<MatchGroupByDate>();
+		ArrayList<MatchGroupByDate> matchGroups = new ArrayList<MatchGroupByDate>();
 		try {
 			if (data.has("fixtures")) {
 				JSONArray jsonArray_fixtures = data.getJSONArray("fixtures");
 				JSONObject json_fixture;
 				for (int i = 0; i < jsonArray_fixtures.length(); i++) {
 					json_fixture = (JSONObject) jsonArray_fixtures.get(i);
-					playerGroups.add(getMatchGroupByDate(json_fixture));
+					matchGroups.add(getMatchGroupByDate(json_fixture));
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return playerGroups;
+		return matchGroups;
 	}
 
 	private static ArrayList<MatchGroupByDate> parseData2(JSONObject data) {
 		TimeZone tz = TimeZone.getDefault();
 		
-		ArrayList<MatchGroupByDate> playerGroups = new ArrayList<MatchGroupByDate>();
+		ArrayList<MatchGroupByDate> matchGroups = new ArrayList<MatchGroupByDate>();
 		try {
 			if (data.has("fixtures")) {
 				// Only the first fixture is read. An empty "matches" array throws at get(0) and
@@ -129,18 +129,18 @@ public class MatchGroupByDate {
 					if (tempMatchGroupByDate.date == date) {
 						tempMatchGroupByDate.matches.add(tempMatch);
 					} else {
-						playerGroups.add(tempMatchGroupByDate);
+						matchGroups.add(tempMatchGroupByDate);
 						tempMatchGroupByDate = new MatchGroupByDate();
 						tempMatchGroupByDate.date = date;
 						tempMatchGroupByDate.matches = new ArrayList<Match>();
 						tempMatchGroupByDate.matches.add(tempMatch);
 					}
 				}
-				playerGroups.add(tempMatchGroupByDate);
+				matchGroups.add(tempMatchGroupByDate);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return playerGroups;
+		return matchGroups;
 	}
 }

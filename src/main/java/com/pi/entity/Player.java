@@ -37,27 +37,27 @@ public class Player implements Serializable {
 	 */
 	public static ArrayList<Player> getPlayersByJsonArray(JSONArray data) {
 
-		ArrayList<Player> classes = new ArrayList<Player>();
+		ArrayList<Player> players = new ArrayList<Player>();
 
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject json_class;
+			JSONObject json_player;
 			try {
-				json_class = data.getJSONObject(i);
+				json_player = data.getJSONObject(i);
 
-				classes.add(getPlayerByJsonObject(json_class));
+				players.add(getPlayerByJsonObject(json_player));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		return classes;
+		return players;
 	}
 
-	public static Player getPlayerByJsonObject(JSONObject json_class) {
+	public static Player getPlayerByJsonObject(JSONObject json_player) {
 		// The constructor takes id, team, name, goals, file, which is not field order. Missing
 		// keys fall back to 0 or "".
-		return new Player(json_class.optInt("playerid"),json_class.optInt("teamid"),json_class.optString("playername"),json_class.optInt("numgoals"),json_class.optString("filename"));
+		return new Player(json_player.optInt("playerid"),json_player.optInt("teamid"),json_player.optString("playername"),json_player.optInt("numgoals"),json_player.optString("filename"));
 	}
 	public int getPlayerid() {
 		return playerid;

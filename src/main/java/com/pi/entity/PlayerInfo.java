@@ -68,49 +68,49 @@ public class PlayerInfo {
 	 */
 	public static ArrayList<PlayerInfo> getPlayersByJsonArray(JSONArray data) {
 
-		ArrayList<PlayerInfo> classes = new ArrayList<PlayerInfo>();
+		ArrayList<PlayerInfo> players = new ArrayList<PlayerInfo>();
 
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject json_class;
+			JSONObject json_player;
 			try {
-				json_class = data.getJSONObject(i);
+				json_player = data.getJSONObject(i);
 
-				classes.add(getPlayerInfoByJsonObject(json_class));
+				players.add(getPlayerInfoByJsonObject(json_player));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		return classes;
+		return players;
 	}
 
 	/**
-	 * json_class must not be null. Numeric keys that are missing read as 0 and string keys as "".
+	 * json_player must not be null. Numeric keys that are missing read as 0 and string keys as "".
 	 * For state, country and bowlingstyle (lowercase key, unlike the field), the factories receive
 	 * null when the key is absent or not an object.
 	 */
-	public static PlayerInfo getPlayerInfoByJsonObject(JSONObject json_class) {
+	public static PlayerInfo getPlayerInfoByJsonObject(JSONObject json_player) {
 		
 		return new PlayerInfo( 
-				json_class.optInt("playerid") ,
-				json_class.optInt("battinghand") ,
-				json_class.optInt("bowlinghand") ,
-				json_class.optInt("fieldingposition") ,
-				json_class.optInt("mapid") ,
-				json_class.optInt("num_times_liked") ,
-				json_class.optString("playername") ,
-				json_class.optString("fullname") ,
-				json_class.optString("filename") ,
-				json_class.optString("dob") ,
-				json_class.optString("nickname") ,
-				json_class.optString("profile") ,
-				json_class.optString("twitter") ,
-				json_class.optString("majorteams") ,
-				json_class.optString("city") ,
-				State.getStateByJsonObject(json_class.optJSONObject("state")) ,
-				Country.getCountryByJsonObject(json_class.optJSONObject("country")) ,
-				BowlingStyle.getBowlingStyleByJsonObject(json_class.optJSONObject("bowlingstyle"))
+				json_player.optInt("playerid") ,
+				json_player.optInt("battinghand") ,
+				json_player.optInt("bowlinghand") ,
+				json_player.optInt("fieldingposition") ,
+				json_player.optInt("mapid") ,
+				json_player.optInt("num_times_liked") ,
+				json_player.optString("playername") ,
+				json_player.optString("fullname") ,
+				json_player.optString("filename") ,
+				json_player.optString("dob") ,
+				json_player.optString("nickname") ,
+				json_player.optString("profile") ,
+				json_player.optString("twitter") ,
+				json_player.optString("majorteams") ,
+				json_player.optString("city") ,
+				State.getStateByJsonObject(json_player.optJSONObject("state")) ,
+				Country.getCountryByJsonObject(json_player.optJSONObject("country")) ,
+				BowlingStyle.getBowlingStyleByJsonObject(json_player.optJSONObject("bowlingstyle"))
 				);
 	}
 

@@ -34,21 +34,21 @@ public class PlayerProfile implements Serializable{
 
 	public static ArrayList<PlayerProfile> getPlayersByJsonArray(JSONArray data) {
 
-		ArrayList<PlayerProfile> classes = new ArrayList<PlayerProfile>();
+		ArrayList<PlayerProfile> playerProfiles = new ArrayList<PlayerProfile>();
 
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject json_class;
+			JSONObject json_profile;
 			try {
-				json_class = data.getJSONObject(i);
+				json_profile = data.getJSONObject(i);
 
-				classes.add(getPlayerByJsonObject(json_class));
+				playerProfiles.add(getPlayerByJsonObject(json_profile));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		return classes;
+		return playerProfiles;
 	}
 
 	/**
@@ -56,9 +56,9 @@ public class PlayerProfile implements Serializable{
 	 * playertype, plus a nested "player" with the PlayerInfo fields. If the outer "player" is
 	 * missing, json_player is null and the next call throws.
 	 */
-	public static PlayerProfile getPlayerByJsonObject(JSONObject json_class) {
+	public static PlayerProfile getPlayerByJsonObject(JSONObject json_profile) {
 		PlayerProfile playerProfile;
-		JSONObject json_player=json_class.optJSONObject("player");
+		JSONObject json_player=json_profile.optJSONObject("player");
 		System.out.println("json_player1 : "+json_player);
 		playerProfile=new PlayerProfile(json_player.optInt("tournamentplayerid"),json_player.optInt("type"),
 				PlayerInfo.getPlayerInfoByJsonObject(json_player.optJSONObject("player")),Tournament.getTournamentByJsonObject(json_player.optJSONObject("tournament")),Team.getTeamByJsonObject(json_player.optJSONObject("team")),
@@ -66,7 +66,7 @@ public class PlayerProfile implements Serializable{
 		
 		// The constructor leaves batting_records and bowling_records null, so they stay null until
 		// this call fills them.
-		getStats(playerProfile,json_class);
+		getStats(playerProfile,json_profile);
 		return playerProfile;
 	}
 
@@ -76,8 +76,8 @@ public class PlayerProfile implements Serializable{
 	 * types are ignored.
 	 */
 	public static void getStats(PlayerProfile playerProfile,
-			JSONObject json_class) {
-		JSONArray stats=json_class.optJSONArray("stats");
+			JSONObject json_profile) {
+		JSONArray stats=json_profile.optJSONArray("stats");
 		System.out.println("stats : "+stats);
 		JSONObject json_odis_stat=null;
 		JSONObject json_tests_stat=null;

@@ -20,8 +20,8 @@ public class PlayerType implements Serializable {
 	 * The argument must not be null. PlayerProfile passes optJSONObject("playertype") straight in,
 	 * so a missing key throws here.
 	 */
-	public static PlayerType getPlayerTypeByJsonObject(JSONObject json_city) {
-		return new PlayerType(json_city.optInt("playertypeid"),json_city.optString("playertypename"));
+	public static PlayerType getPlayerTypeByJsonObject(JSONObject json_player_type) {
+		return new PlayerType(json_player_type.optInt("playertypeid"),json_player_type.optString("playertypename"));
 	}
 	
 	public int getPlayertypeid() {

@@ -80,42 +80,42 @@ public class Team implements Serializable {
 	}
 	
 	public static ArrayList<Team> getTeamsByJsonArray(JSONArray data) {
-		ArrayList<Team> classes = new ArrayList<Team>();
+		ArrayList<Team> teams = new ArrayList<Team>();
 
 		// An element that is not a JSON object throws, is logged and is skipped, so the result can
 		// be shorter than the array.
 		for (int i = 0; i < data.length(); i++) {
 			try {
-				JSONObject json_class = data.getJSONObject(i);
-				classes.add(Team.getTeamByJsonObject(json_class));
+				JSONObject json_team = data.getJSONObject(i);
+				teams.add(Team.getTeamByJsonObject(json_team));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return classes;
+		return teams;
 	}
 	
-	public static Team getTeamByJsonObject(JSONObject json_class) {
+	public static Team getTeamByJsonObject(JSONObject json_team) {
 		// optJSONObject gives null when the key is missing or not an object; the null checks below
 		// keep group and tournament null then.
-		JSONObject temp = json_class.optJSONObject("tournament");
-		JSONObject group = json_class.optJSONObject("group");
+		JSONObject json_tournament = json_team.optJSONObject("tournament");
+		JSONObject group = json_team.optJSONObject("group");
 		System.out.println("group :" + group);
 		// liked/followed are the inverse of the server's canlike/canfollow flags
-		return new Team(json_class.optInt("teamid"), json_class.optInt("ties"),
-				json_class.optDouble("nrr"), json_class.optInt("grouprank"), 
-				json_class.optInt("played"), json_class.optInt("losses"),
-				json_class.optInt("noresult"), json_class.optInt("points"),
-				json_class.optInt("wins"), json_class.optInt("teamtype"),
-				json_class.optString("teamname"), json_class.optString("scoreagainst"),
-				json_class.optString("iccrank"), json_class.optString("icct20rank"),
-				json_class.optString("iccodirank"), json_class.optString("icctestrank"),
-				json_class.optString("shortform"), json_class.optString("scorefor"),
-				json_class.optString("logourl"), json_class.optBoolean("publish"),
-				!json_class.optBoolean("canlike"), !json_class.optBoolean("canfollow"),
+		return new Team(json_team.optInt("teamid"), json_team.optInt("ties"),
+				json_team.optDouble("nrr"), json_team.optInt("grouprank"), 
+				json_team.optInt("played"), json_team.optInt("losses"),
+				json_team.optInt("noresult"), json_team.optInt("points"),
+				json_team.optInt("wins"), json_team.optInt("teamtype"),
+				json_team.optString("teamname"), json_team.optString("scoreagainst"),
+				json_team.optString("iccrank"), json_team.optString("icct20rank"),
+				json_team.optString("iccodirank"), json_team.optString("icctestrank"),
+				json_team.optString("shortform"), json_team.optString("scorefor"),
+				json_team.optString("logourl"), json_team.optBoolean("publish"),
+				!json_team.optBoolean("canlike"), !json_team.optBoolean("canfollow"),
 				
 				group == null ? null : Group.getGroupByJsonObject(group), 
-				temp == null ? null : Tournament.getTournamentByJsonObject(temp));
+				json_tournament == null ? null : Tournament.getTournamentByJsonObject(json_tournament));
 	}
 	public Group getGroup() {
 		return group;

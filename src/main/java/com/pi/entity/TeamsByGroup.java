@@ -16,20 +16,20 @@ public class TeamsByGroup {
 	 * each element adds exactly one entry.
 	 */
 	public static ArrayList<TeamsByGroup> getTeamsByGroups(JSONArray data) {
-		ArrayList<TeamsByGroup> playerGroups = new ArrayList<TeamsByGroup>();
+		ArrayList<TeamsByGroup> teamsByGroups = new ArrayList<TeamsByGroup>();
 
 		for (int i = 0; i < data.length(); i++) {
 
 			try {
 				JSONObject json_group = (JSONObject) data.get(i);
 
-				playerGroups.add(TeamsByGroup.getTeamsByGroup(json_group));
+				teamsByGroups.add(TeamsByGroup.getTeamsByGroup(json_group));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return playerGroups;
+		return teamsByGroups;
 	}
 
 	/**

@@ -40,14 +40,14 @@ public class TopScore implements Serializable {
 	 * Without a "topscorers" array the result is empty. If an element is not an object, parsing
 	 * stops and the scorers read up to that point are returned.
 	 */
-	public static List<TopScore> getGroupsByJsonArray(JSONObject data1) {
+	public static List<TopScore> getTopScoresByJsonObject(JSONObject data) {
 		List<TopScore> topScores = new ArrayList<TopScore>();
 
 		try {
-			JSONArray data= data1.getJSONArray("topscorers");
-			for (int i = 0; i < data.length(); i++) {
-				JSONObject json_topscore = data.getJSONObject(i);
-				topScores.add(TopScore.getGroupByJsonObject(json_topscore));
+			JSONArray json_topscores = data.getJSONArray("topscorers");
+			for (int i = 0; i < json_topscores.length(); i++) {
+				JSONObject json_topscore = json_topscores.getJSONObject(i);
+				topScores.add(TopScore.getTopScoreByJsonObject(json_topscore));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class TopScore implements Serializable {
 	 * Missing keys give 0 or "". optInt drops the fraction from a fractional criteriavalue, so
 	 * 12.7 becomes 12.
 	 */
-	public static TopScore getGroupByJsonObject(JSONObject json_topscore) {
+	public static TopScore getTopScoreByJsonObject(JSONObject json_topscore) {
 		return new TopScore(json_topscore.optInt("teamid"), json_topscore.optInt("playertypeid"),
 				json_topscore.optInt("playerid"), json_topscore.optInt("criteriavalue"),
 				json_topscore.optString("playertypename"), json_topscore.optString("teamname"),

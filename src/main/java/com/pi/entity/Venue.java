@@ -25,7 +25,7 @@ public class Venue implements Serializable {
 	 * Unlike the toss and umpire parsers, this one has no null guard, so the input must be
 	 * non-null. Missing fields become 0 and "", not the null left by the no-argument constructor.
 	 */
-	public static Venue getGroupByJsonObject(JSONObject json_Venue) {
+	public static Venue getVenueByJsonObject(JSONObject json_Venue) {
 		return new Venue(json_Venue.optInt("venueid"), json_Venue.optString("venuename"),
 				json_Venue.optString("city"));
 	}
