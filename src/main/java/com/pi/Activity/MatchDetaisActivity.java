@@ -307,12 +307,12 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 		// unfollow by comparing the button text with "follow", ignoring case.
 		if (optionsMenu != null) {
 			System.out.println("optionsMenu is not null");
-			MenuItem refreshItem = optionsMenu.findItem(R.id.menuFollow);
+			MenuItem followItem = optionsMenu.findItem(R.id.menuFollow);
 			if (match.followed) {
-				refreshItem.setIcon(R.drawable.reminders_48);
+				followItem.setIcon(R.drawable.reminders_48);
 				btn_match_follow.setText("Unfollow");
 			} else {
-				refreshItem.setIcon(R.drawable.reminders_u_48);
+				followItem.setIcon(R.drawable.reminders_u_48);
 				btn_match_follow.setText("Follow");
 			}
 		} else {
@@ -502,8 +502,8 @@ public class MatchDetaisActivity extends ActionBarActivity implements ILoader,
 	 * optionsMenu must already exist here. There is no null check.
 	 */
 	public void setFollowActionButtomState(boolean state) {
-		MenuItem refreshItem = optionsMenu.findItem(R.id.menuFollow);
-		refreshItem.setChecked(state);
+		MenuItem followItem = optionsMenu.findItem(R.id.menuFollow);
+		followItem.setChecked(state);
 	}
 
 	@Override

@@ -192,11 +192,11 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 
 	public void setFollowButton() {
 		System.out.println("setFollowButton...");
-		MenuItem refreshItem = optionsMenu.findItem(R.id.menuFollow);
+		MenuItem followItem = optionsMenu.findItem(R.id.menuFollow);
 		if (player != null) {
-			refreshItem.setIcon(R.drawable.reminders_48);
+			followItem.setIcon(R.drawable.reminders_48);
 		} else {
-			refreshItem.setIcon(R.drawable.reminders_u_48);
+			followItem.setIcon(R.drawable.reminders_u_48);
 		}
 
 	}
@@ -254,16 +254,16 @@ public class PlayerProfileActivity extends ActionBarActivity implements
 
 	@Override
 	public void onFixtureFragmentInteraction(Match match) {
-		Intent team_details = new Intent(this, MatchDetaisActivity.class);
-		team_details.putExtra("match", match);
-		startActivity(team_details);
+		Intent intent = new Intent(this, MatchDetaisActivity.class);
+		intent.putExtra("match", match);
+		startActivity(intent);
 	}
 
 	@Override
 	public void onTableFragmentInteraction(Team tabledata) {
-		Intent team_details = new Intent(this, PlayerProfileActivity.class);
-		team_details.putExtra("team", tabledata);
-		startActivity(team_details);
+		Intent intent = new Intent(this, PlayerProfileActivity.class);
+		intent.putExtra("team", tabledata);
+		startActivity(intent);
 	}
 	
 	

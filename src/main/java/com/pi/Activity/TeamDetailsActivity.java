@@ -257,14 +257,14 @@ public class TeamDetailsActivity extends ActionBarActivity implements TeamFixtur
 	{
 		System.out.println("setFollowButton...");
 
-		MenuItem refreshItem = optionsMenu.findItem(R.id.menuFollow);
+		MenuItem followItem = optionsMenu.findItem(R.id.menuFollow);
 
 		if (team.followed)
 		{
-			refreshItem.setIcon(R.drawable.reminders_48);
+			followItem.setIcon(R.drawable.reminders_48);
 		} else
 		{
-			refreshItem.setIcon(R.drawable.reminders_u_48);
+			followItem.setIcon(R.drawable.reminders_u_48);
 		}
 	}
 

@@ -51,8 +51,8 @@ public class SlideMenuListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int groupPosition, View convertView, ViewGroup parent) {
-        tournament = this.tournaments.get(groupPosition);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        tournament = this.tournaments.get(position);
 
         viewHolderChild holder = null;
         // A row is inflated and tagged with a holder only when no recycled view is passed in.

@@ -91,7 +91,7 @@ public class SquadListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        PlayerType playerGroup = (PlayerType) getGroup(groupPosition);
+        PlayerType playerType = (PlayerType) getGroup(groupPosition);
         // Group headers carry no holder, so the header TextView is looked up again on every bind.
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -104,7 +104,7 @@ public class SquadListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.lblListHeader);
         // Bold is applied on each bind, so recycled headers keep the same style.
         lblListHeader.setTypeface(null, Typeface.BOLD);
-        lblListHeader.setText(playerGroup.playertypename);
+        lblListHeader.setText(playerType.playertypename);
 
         return convertView;
     }

@@ -95,7 +95,7 @@ public class OverviewFragment extends Fragment{
 	}
 
 	public static interface OnTableFragmentInteractionListener {
-		public void onTableFragmentInteraction(String string);
+		public void onTableFragmentInteraction(String id);
 	}
 
 }

@@ -99,7 +99,7 @@ public class PlayerInfoFragment extends Fragment {
 	}
 
 	public static interface OnTableFragmentInteractionListener {
-		public void onTableFragmentInteraction(String string);
+		public void onTableFragmentInteraction(String id);
 	}
 
 }

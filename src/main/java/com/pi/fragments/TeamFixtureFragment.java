@@ -94,8 +94,8 @@ public class TeamFixtureFragment extends Fragment implements ILoader {
 							View v, int groupPosition, int childPosition,
 							long id) {
 						// The adapter's children must be Match objects.
-						Match team = (Match) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-						mListener.onFixtureFragmentInteraction(team);
+						Match match = (Match) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+						mListener.onFixtureFragmentInteraction(match);
 						// Returning false leaves the click unconsumed.
 						return false;
 					}
