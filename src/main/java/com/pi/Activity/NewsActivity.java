@@ -23,6 +23,7 @@ import com.pi.Utils.DataResult;
 import com.pi.Utils.ILoader;
 import com.pi.Utils.ImageLoader;
 import com.pi.Utils.Loader;
+import com.pi.Utils.MyDB;
 import com.pi.Utils.Task;
 import com.pi.adapter.NewsListAdaptor;
 import com.pi.entity.NewsItem;
@@ -258,7 +259,7 @@ public class NewsActivity extends ActionBarActivity implements ILoader {
 	        }
 	        
 	        // Paging is only attempted once the adapter holds at least 10 rows.
-	        if( view.getAdapter() != null && view.getAdapter().getCount() >= 10){
+	        if( view.getAdapter() != null && view.getAdapter().getCount() >= MyDB.NEWS_PAGE){
 	        	int lastInScreen = firstVisibleItem + visibleItemCount;
 	        	// Example: with 10 rows, first visible 4 and 6 visible, 4 + 6 = 10 equals the
 	        	// total, so the next database page is loaded. loading then blocks further triggers

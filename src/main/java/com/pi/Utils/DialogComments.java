@@ -335,7 +335,7 @@ public class DialogComments extends Dialog implements ILoader ,android.view.View
 			// If it isn't currently loading and the end of the list is
 			// visible, load the older comments from the database.
 			if (view.getAdapter() != null
-					&& view.getAdapter().getCount() >= 15) {
+					&& view.getAdapter().getCount() >= MyDB.COMMENTS_PAGE) {
 				// Reached only when the adapter holds 15 or more rows, so a shorter list never
 				// pages.
 				int l = visibleItemCount + firstVisibleItem;

@@ -19,8 +19,8 @@ import java.util.Date;
 public class MyDB extends SQLiteOpenHelper {
 	private static final String DB_NAME = "cricketbuddy.db";
 	private static final int DB_VERSION = 1;
-	private static final int COMMENTS_PAGE = 15;
-	private static final int NEWS_PAGE = 10;
+	public static final int COMMENTS_PAGE = 15;
+	public static final int NEWS_PAGE = 10;
 
 	public MyDB(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);

@@ -20,6 +20,7 @@ import com.pi.CricketBuddy.R;
 import com.pi.Utils.DataResult;
 import com.pi.Utils.ILoader;
 import com.pi.Utils.Loader;
+import com.pi.Utils.MyDB;
 import com.pi.Utils.Refresh;
 import com.pi.Utils.Task;
 import com.pi.adapter.CommentListAdaptor;
@@ -464,7 +465,7 @@ public class CommentsFragment extends Fragment implements ILoader, View.OnClickL
             if (view.getAdapter() != null) {
                 // No paging below 15 rows. With 15 rows, firstVisibleItem 10 and 5 visible rows,
                 // 10 + 5 == 15 triggers a load.
-                if ((view.getAdapter().getCount() >= 15)) {
+                if ((view.getAdapter().getCount() >= MyDB.COMMENTS_PAGE)) {
                     int l = visibleItemCount + firstVisibleItem;
                     if (l == totalItemCount && !loading) {
                         // It is time to add new data.
